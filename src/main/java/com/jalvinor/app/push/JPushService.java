@@ -1,0 +1,6 @@
+package com.jalvinor.app.push;
+
+import cn.jpush.android.service.JCommonService;
+
+public class JPushService extends JCommonService {
+}

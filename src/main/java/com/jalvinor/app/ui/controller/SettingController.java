@@ -1,0 +1,7 @@
+package com.jalvinor.app.ui.controller;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SettingController {
+}
