@@ -23,6 +23,8 @@ done
 if [ -d "$base/stubs/res" ]; then res_args+=(-S "$base/stubs/res"); packages="$packages:com.amap.api.navi"; fi
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" --extra-packages "$packages" -F "$target/resources.ap_"
+# The first commit holds the app's own Manifest class, so aapt's copy goes.
+rm -f "$gen/com/jalvinor/app/tengzhou/Manifest.java"
 # ButterKnife's annotation constants: R2 is the app's R under that name.
 r=$gen/com/jalvinor/app/tengzhou
 sed 's/public final class R {/public final class R2 {/' "$r/R.java" > "$r/R2.java"
