@@ -1,0 +1,5 @@
+// Stand-in for AMap's AMapModelCross (com.amap.api.navi.model): a navigation report the stand-in navigator does not fill.
+package com.amap.api.navi.model;
+
+public class AMapModelCross {
+}

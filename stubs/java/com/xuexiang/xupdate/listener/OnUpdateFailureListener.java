@@ -1,0 +1,8 @@
+// Stand-in for XUpdate's OnUpdateFailureListener (com.xuexiang.xupdate.listener): told of every failed check or download.
+package com.xuexiang.xupdate.listener;
+
+import com.xuexiang.xupdate.entity.UpdateError;
+
+public interface OnUpdateFailureListener {
+    void onFailure(UpdateError error);
+}
