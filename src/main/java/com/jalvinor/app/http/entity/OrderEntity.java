@@ -9,6 +9,7 @@ public class OrderEntity implements Serializable {
     public String entryTime;
     public String exitImage;
     public String exitTime;
+    public String paidTime;
     public int totalAmount;
     public int paidAmount;
     public int unpaidAmount;

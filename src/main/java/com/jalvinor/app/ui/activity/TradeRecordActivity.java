@@ -21,7 +21,7 @@ import com.jalvinor.app.http.HttpManager;
 import com.jalvinor.app.http.entity.VehicleEntity;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.ui.activity.base.BaseTitleBarActivity;
-import com.jalvinor.app.ui.adapter.CommonFragmentStatePagerAdapter;
+import com.jalvinor.app.ui.adapter.ViewPagerAdapter;
 import com.jalvinor.app.ui.fragment.BaseFragment;
 import com.jalvinor.app.ui.fragment.TradeArrearFragment;
 import com.jalvinor.app.ui.fragment.TradePaidHaveFragment;
@@ -140,7 +140,7 @@ public class TradeRecordActivity extends BaseTitleBarActivity {
         fragmentList.add(tradePaidNoFragment);
         fragmentList.add(tradePaidHaveFragment);
         fragmentList.add(tradeArrearFragment);
-        CommonFragmentStatePagerAdapter adapter = new CommonFragmentStatePagerAdapter(mActivity, fragmentList);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(mActivity, fragmentList);
         viewPager.setAdapter(adapter);
         // A limit of 3 keeps every page of this three-page pager retained once it is created.
         viewPager.setOffscreenPageLimit(3);

@@ -29,6 +29,11 @@ public final class ViewPagerAdapter extends FragmentStateAdapter {
         super(fragment);
     }
 
+    public ViewPagerAdapter(FragmentActivity fragment, List<? extends Fragment> fragments) {
+        super(fragment);
+        this.mFragments = new ArrayList<>(fragments);
+    }
+
     @NonNull
     @Override
     public Fragment createFragment(int position) {

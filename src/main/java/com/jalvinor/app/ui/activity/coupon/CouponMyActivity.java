@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.jalvinor.app.constant.PageConfig;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.ui.activity.base.BaseTitleBarActivity;
-import com.jalvinor.app.ui.adapter.CommonFragmentStatePagerAdapter;
+import com.jalvinor.app.ui.adapter.ViewPagerAdapter;
 import com.jalvinor.app.ui.fragment.BaseFragment;
 import com.jalvinor.app.ui.fragment.CouponListFragment;
 
@@ -50,7 +50,7 @@ public class CouponMyActivity extends BaseTitleBarActivity {
         list.add(new CouponListFragment(CouponListFragment.Coupon.available));
         list.add(new CouponListFragment(CouponListFragment.Coupon.used));
         list.add(new CouponListFragment(CouponListFragment.Coupon.expired));
-        CommonFragmentStatePagerAdapter adapter = new CommonFragmentStatePagerAdapter(mActivity,list);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(mActivity,list);
         viewPager.setAdapter(adapter);
         // A limit equal to the page count (3) keeps every tab's fragment alive, so switching tabs
         // does not rebuild a list or reload it.

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.jalvinor.app.constant.PageConfig;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.ui.activity.base.BaseTitleBarActivity;
-import com.jalvinor.app.ui.adapter.CommonFragmentStatePagerAdapter;
+import com.jalvinor.app.ui.adapter.ViewPagerAdapter;
 import com.jalvinor.app.ui.fragment.BaseFragment;
 import com.jalvinor.app.ui.fragment.InvoiceFragment;
 import com.jalvinor.app.ui.fragment.InvoiceMonthFragment;
@@ -33,7 +33,7 @@ public class InvoiceManagerActivity extends BaseTitleBarActivity {
     @BindView(R.id.viewPager)
     ViewPager2 viewPager;
 
-    CommonFragmentStatePagerAdapter adapter;
+    ViewPagerAdapter adapter;
 
     @Override
     protected int initLyaout() {
@@ -64,7 +64,7 @@ public class InvoiceManagerActivity extends BaseTitleBarActivity {
         List<BaseFragment> list = new ArrayList<>();
         list.add(new InvoiceFragment());
         list.add(new InvoiceMonthFragment());
-        adapter = new CommonFragmentStatePagerAdapter(mActivity,list);
+        adapter = new ViewPagerAdapter(mActivity,list);
         viewPager.setAdapter(adapter);
         // The limit covers both pages, so both fragments stay alive when switching tabs.
         viewPager.setOffscreenPageLimit(tabs.length);

@@ -27,7 +27,6 @@ import com.jalvinor.app.ui.manager.IntentManager;
 import com.jalvinor.app.ui.manager.ProgressManager;
 import com.jalvinor.app.ui.vo.InvoiceVo;
 import com.jalvinor.app.util.StringUtil;
-import com.jalvinor.app.util.ToastUtil;
 import com.jalvinor.app.util.ViewUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -210,7 +209,7 @@ public class InvoiceOpenActivity extends BaseTitleBarActivity {
                     .enqueue(new CommonCallback<CommonResponse>() {
                         @Override
                         public void onSuccess(Call<CommonResponse> call, CommonResponse response) {
-                            ToastUtil.showToastShort("开票成功");
+                            RToastUtil.showToastShort("开票成功");
                             IntentManager.intentToInvoiceManagerActivity();
                             InvoiceOpenActivity.this.finish();
                         }

@@ -14,7 +14,7 @@ import com.jalvinor.app.constant.PageConfig;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.tengzhou.R2;
 import com.jalvinor.app.ui.activity.base.BaseTitleBarActivity;
-import com.jalvinor.app.ui.adapter.CommonFragmentStatePagerAdapter;
+import com.jalvinor.app.ui.adapter.ViewPagerAdapter;
 import com.jalvinor.app.ui.fragment.BaseFragment;
 import com.jalvinor.app.ui.fragment.MonthCardMineFragment;
 import com.jalvinor.app.ui.manager.IntentManager;
@@ -62,7 +62,7 @@ public class MonthCardMineActivity extends BaseTitleBarActivity {
         list.add(avaliableFragment);
         list.add(expiredFragment);
 
-        CommonFragmentStatePagerAdapter adapter = new CommonFragmentStatePagerAdapter(mActivity, list);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(mActivity, list);
         viewPager.setAdapter(adapter);
         // With a limit of 2, both pages are kept alive together, so both fragments stay created
         // for the refresh in onNewIntent.

@@ -1,0 +1,92 @@
+package com.jalvinor.app;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvinor.app.http.HttpManager;
+import com.jalvinor.app.ui.controller.UserController;
+import com.jalvinor.app.util.EncodeUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ParkingServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: the backend stand-in, the Android host's main thread, and the seeded user's sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobSupport {
+    public static final String MOBILE = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    @BeforeClass
+    public static void startHost() {
+        // Retrofit and OkHttp call back on Android's main thread only when the VM says it is Android's.
+        System.setProperty("java.vm.name", "Dalvik");
+        ParkingServer.start();
+    }
+
+    @Before
+    public void pauseFrames() {
+        // Frames come one a clock step, as on a device, so a layout listener that lays out again can't spin.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Runs the main looper and its clock until the condition holds, failing after about ten seconds. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            step();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Lets the answers in flight arrive: about a second of steps. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
+    }
+
+    public static void step() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Signs the seeded user in by password, as the login screen's request does, and keeps the session. */
+    public static void login() throws Exception {
+        String sessionId = HttpManager.getInstance().getUserApiService()
+                .loginPwd(MOBILE, EncodeUtil.encodePasswordToMD5(MOBILE, PASSWORD), "").execute().body().value;
+        UserController.saveSessionId(sessionId);
+    }
+
+    /** Whether any visible TextView in the activity's window shows this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
