@@ -15,16 +15,9 @@ import java.util.List;
 public class CheckedRecyclerView extends RRefreshRecyclerView {
     private final List<Integer> checkedPositions = new ArrayList<>();
     private int maxCheckedSize = Integer.MAX_VALUE;
-    private List dataList = new ArrayList();
 
     public CheckedRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void loadData(List list) {
-        dataList = list;
-        super.loadData(list);
     }
 
     public void setMaxCheckedSize(int maxCheckedSize) {
@@ -34,7 +27,7 @@ public class CheckedRecyclerView extends RRefreshRecyclerView {
     public List getCheckedList() {
         List list = new ArrayList();
         for (int position : checkedPositions) {
-            list.add(dataList.get(position));
+            list.add(getList().get(position));
         }
         return list;
     }

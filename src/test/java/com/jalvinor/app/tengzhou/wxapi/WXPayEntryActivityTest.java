@@ -15,16 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixrazo.core.application.RApplication.class)
 public class WXPayEntryActivityTest {
     private final List<String> posted = new ArrayList<>();
 
     @Subscribe
     public void onMessageEvent(REventAction action) {
-        posted.add(action.getClass().getSimpleName() + ":" + action.getType());
+        // pay screens left open by other tests answer with ACTION_PAY_* of their own
+        if (!action.getType().startsWith("ACTION_")) posted.add(action.getClass().getSimpleName() + ":" + action.getType());
     }
 
     @Test
