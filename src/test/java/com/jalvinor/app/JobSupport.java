@@ -6,16 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrazo.core.ui.RActivityStackManager;
 import com.jalvinor.app.http.HttpManager;
 import com.jalvinor.app.ui.controller.UserController;
 import com.jalvinor.app.util.EncodeUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +45,15 @@ public abstract class JobSupport {
     public void pauseFrames() {
         // Frames come one a clock step, as on a device, so a layout listener that lays out again can't spin.
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        // Each test is a new process on a device: no screen of the last one stays on the event bus or the stack.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        RActivityStackManager.getActivityStack().clear();
     }
 
     /** Runs the main looper and its clock until the condition holds, failing after about ten seconds. */
