@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ParkingServer;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the job tests share: the backend stand-in, the Android host's main thread, and the seeded user's sign-in. */
@@ -58,10 +58,11 @@ public abstract class JobSupport {
 
     /** Runs the main looper and its clock until the condition holds, failing after about ten seconds. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (done.getAsBoolean()) return;
             step();
         }
-        assertTrue("timed out", done.getAsBoolean());
+        fail("timed out");
     }
 
     /** Lets the answers in flight arrive: about a second of steps. */

@@ -252,7 +252,7 @@ public class NewMainActivity extends BaseActivity {
 
         //检查版本更新
         checkVersion();
-        //已接受协议时开启极光授权
+        //已接受协议时开启极光授权，未接受时弹出协议
         initAgreementDialog();
 
         // getMessage also runs in onResume, so the first display can request the count twice.
@@ -831,6 +831,8 @@ public class NewMainActivity extends BaseActivity {
         // JCollectionAuth is enabled only after the agreement has been accepted.
         if (acceptAgreement) {
             JCollectionAuth.setAuth(mContext, true);
+        } else {
+            showArgeementDialog();
         }
     }
 
