@@ -131,6 +131,11 @@ public class ParkingServer extends Store implements HttpHandler {
         return control("settle", payId);
     }
 
+    /** Sets the version the update check offers (its package stays at the seed's linkUrl); required 1 forces it. */
+    public static void version(int versionCode, String versionName, int required) {
+        control("version", String.valueOf(versionCode), versionName, String.valueOf(required));
+    }
+
     @SuppressWarnings("unchecked")
     private static String control(String... a) {
         Function<String[], String> f = (Function<String[], String>) System.getProperties().get("server.control");
@@ -148,6 +153,11 @@ public class ParkingServer extends Store implements HttpHandler {
                 return carOut(a[1]);
             case "pay":
                 return lastPay;
+            case "version":
+                version.addProperty("versionCode", Integer.parseInt(a[1]));
+                version.addProperty("versionName", a[2]);
+                version.addProperty("required", Integer.parseInt(a[3]));
+                return null;
             default:
                 return settlePayment(a[1]);
         }

@@ -594,6 +594,11 @@ class Store {
                     "Tax no: " + str(i, "companyTaxNo"), "Orders: " + i.get("orders"));
         } else if (b == null && path.matches("/files/(seed|cam)-[\\w-]+\\.png")) {
             files.put(path, b = picture(480, 240, 0x808080 | path.hashCode() & 0x7f7f7f, path.replaceAll("\\D", ""), 10, null));
+        } else if (b == null && path.equals(str(version, "linkUrl"))) {
+            // the release package the update check offers: 64 KB made of the version answer, so a download reports its progress
+            byte[] v = version.toString().getBytes(StandardCharsets.UTF_8);
+            b = new byte[64 * 1024];
+            for (int i = 0; i < b.length; i++) b[i] = v[i % v.length];
         }
         return b;
     }

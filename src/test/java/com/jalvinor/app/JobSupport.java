@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import com.ixrazo.core.ui.RActivityStackManager;
 import com.jalvinor.app.http.HttpManager;
+import com.jalvinor.app.http.service.UserApiService;
 import com.jalvinor.app.ui.controller.UserController;
 import com.jalvinor.app.util.EncodeUtil;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -54,6 +57,10 @@ public abstract class JobSupport {
         bus.setAccessible(true);
         bus.set(null, null);
         RActivityStackManager.getActivityStack().clear();
+        // ButterKnife turns its clicks on again from a main-looper post that the test's end may have dropped.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     /** Runs the main looper and its clock until the condition holds, failing after about ten seconds. */
@@ -81,11 +88,14 @@ public abstract class JobSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Signs the seeded user in by password, as the login screen's request does, and keeps the session. */
+    /**
+     * Signs the seeded user in by password, as the login screen's request does, and keeps the session and the profile
+     * that the home screen then stores.
+     */
     public static void login() throws Exception {
-        String sessionId = HttpManager.getInstance().getUserApiService()
-                .loginPwd(MOBILE, EncodeUtil.encodePasswordToMD5(MOBILE, PASSWORD), "").execute().body().value;
-        UserController.saveSessionId(sessionId);
+        UserApiService api = HttpManager.getInstance().getUserApiService();
+        UserController.saveSessionId(api.loginPwd(MOBILE, EncodeUtil.encodePasswordToMD5(MOBILE, PASSWORD), "").execute().body().value);
+        UserController.saveUserInfo(api.getUsreInfo().execute().body().value);
     }
 
     /** Whether any visible TextView in the activity's window shows this text. */

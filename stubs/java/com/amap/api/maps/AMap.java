@@ -24,6 +24,7 @@ public class AMap {
     private Runnable pendingMove;
     private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
+    private boolean traffic;
 
     AMap(MapView view) {
         this.view = view;
@@ -41,6 +42,11 @@ public class AMap {
     }
 
     public void setTrafficEnabled(boolean enabled) {
+        traffic = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return traffic;
     }
 
     public ArrayList<Marker> addMarkers(ArrayList<MarkerOptions> options, boolean moveToCenter) {

@@ -100,6 +100,15 @@ public class RTitleBar extends RelativeLayout {
         addView(mBottomLine, lineParams);
     }
 
+    // A wrap_content RelativeLayout with a child aligned to its bottom would take all the height it is offered.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTitle(String title) {
         mTitle.setText(title);
     }

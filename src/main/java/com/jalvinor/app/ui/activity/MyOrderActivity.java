@@ -399,6 +399,7 @@ public class MyOrderActivity extends BaseTitleBarActivity {
      */
     public void onSwitchPlate(String plate) {
         mPlate = plate;
+        mPageNum = 1;
         requestTradeRecord();
         requestInnerParkRecord(plate);
     }

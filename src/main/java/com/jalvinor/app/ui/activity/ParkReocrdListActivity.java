@@ -147,6 +147,7 @@ public class ParkReocrdListActivity extends BaseListActivity {
                             // plate.
                             mSelectPlate = plateList.get(position);
                             rightView.setText(mSelectPlate);
+                            mPageNo = 1;
                             requestParkRecords();
                         }
                     });

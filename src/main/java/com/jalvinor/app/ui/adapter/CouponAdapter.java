@@ -71,7 +71,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponEntity, BaseViewHolder
                 helper.setText(R.id.tv_couponType2, "时段券");
                 tv_couponType2.setVisibility(View.VISIBLE);
                 // Times are parsed as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy-MM-dd".
-                tv_line3.setText("有效时段：" + RDateUtil.formatTimePattern(item.usableStartTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd") + "~" + RDateUtil.formatTimePattern(item.usableStartTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                tv_line3.setText("有效时段：" + RDateUtil.formatTimePattern(item.usableStartTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd") + "~" + RDateUtil.formatTimePattern(item.usableEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
                 tv_line3.setVisibility(View.VISIBLE);
                 rl_left.setBackgroundResource(R.mipmap.coupon_blue_bg);
                 break;

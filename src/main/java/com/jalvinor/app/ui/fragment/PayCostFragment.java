@@ -27,6 +27,7 @@ import com.jalvinor.app.http.entity.ArrearOrderNewEntity;
 import com.jalvinor.app.http.entity.ParkRecordEntity;
 import com.jalvinor.app.http.entity.VehicleEntity;
 import com.jalvinor.app.tengzhou.R;
+import com.jalvinor.app.ui.activity.MainActivity;
 import com.jalvinor.app.ui.activity.NewMainActivity;
 import com.jalvinor.app.ui.adapter.PlateRecordAdapter;
 import com.jalvinor.app.ui.manager.IntentManager;
@@ -92,9 +93,9 @@ public class PayCostFragment extends Fragment {
         tvNewEnergy.setOnClickListener(onClickListener);
         tvSearch = view.findViewById(R.id.tvSearch);
         tvSearch.setOnClickListener(onClickListener);
-        // The hosting activity must be a NewMainActivity; the keyboard view is shared with it
-        // rather than inflated here.
-        keyboardView = ((NewMainActivity) getActivity()).keyboardView;
+        // The keyboard view is the host's (NewMainActivity, or the older MainActivity's home tab),
+        // shared with it rather than inflated here.
+        keyboardView = getActivity() instanceof MainActivity ? ((MainActivity) getActivity()).keyboardView : ((NewMainActivity) getActivity()).keyboardView;
 
         lyRecord = view.findViewById(R.id.lyRecord);
         RecyclerView lvPlateRecords = view.findViewById(R.id.lvPlateRecords);

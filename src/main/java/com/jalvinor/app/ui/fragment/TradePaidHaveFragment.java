@@ -9,7 +9,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixrazo.ui_core.view.RRefreshRecyclerView;
+import com.jalvinor.app.http.CommonCallback;
+import com.jalvinor.app.http.CommonResponse;
+import com.jalvinor.app.http.HttpManager;
 import com.jalvinor.app.http.entity.OrderEntity;
+import com.jalvinor.app.http.entity.PayRecordsEntity;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.ui.activity.TradeRecordActivity;
 import com.jalvinor.app.ui.controller.ParkController;
@@ -20,6 +24,8 @@ import com.jalvinor.app.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
 
 /**
  * Tab listing paid orders. It is told of plate changes through OnPlateSwitchListener and reloads
@@ -81,7 +87,19 @@ public class TradePaidHaveFragment extends BaseListFragment implements TradeReco
     }
 
     protected void requestTradeRecord() {
-
+        HttpManager.getInstance().getOrderApiService().getPayOrderList(mPlate, mPageNum, 10).enqueue(new CommonCallback<CommonResponse<PayRecordsEntity>>() {
+            @Override
+            public void onSuccess(Call<CommonResponse<PayRecordsEntity>> call, CommonResponse<PayRecordsEntity> response) {
+                if (mPageNum == 1) {
+                    mList.clear();
+                }
+                if (response.value != null) {
+                    mList.addAll(response.value.getData());
+                }
+                mRecyclerView.loadData(mList);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**

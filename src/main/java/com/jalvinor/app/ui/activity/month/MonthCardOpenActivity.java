@@ -77,6 +77,7 @@ public class MonthCardOpenActivity extends MonthCardBaseOpenActivity {
             ca.set(year, month, dayOfMonth);
             mStartDate = RDateUtil.getTimeByTimemillis(ca.getTime().getTime(), "yyyy-MM-dd");
             item_avaliableTime.setRight(mStartDate);
+            if (monthCardBuyEntity != null) calculatePackageInfo();
         }, mYear, mMonth, mDay).show();
     }
 

@@ -1,0 +1,267 @@
+package com.jalvinor.app.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvinor.app.JobSupport;
+import com.jalvinor.app.http.HttpManager;
+import com.jalvinor.app.http.entity.InvoiceHistoryEntity;
+import com.jalvinor.app.http.entity.InvoiceTitleEntity;
+import com.jalvinor.app.tengzhou.R;
+import com.jalvinor.app.ui.activity.NewMainActivity;
+import com.jalvinor.app.ui.activity.invoice.InvoiceManagerActivity;
+import com.jalvinor.app.ui.activity.invoice.InvoiceOpenActivity;
+import com.jalvinor.app.ui.activity.invoice.InvoiceTitleAddActivity;
+import com.jalvinor.app.ui.controller.AppController;
+import com.jalvinor.app.ui.fragment.InvoiceFragment;
+import com.jalvinor.app.ui.fragment.InvoiceMonthFragment;
+import com.jalvinor.app.ui.vo.InvoiceVo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Invoices: choosing orders per park, issuing both kinds, and the invoice titles. */
+public class InvoiceJobsTest extends JobSupport {
+    private static final String TAX_NO = "91370481MA3C1234XY";
+
+    @Test
+    public void parkingInvoiceFromChosenOrders() throws Exception {
+        login();
+        AppController.acceptAgreement();
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        home.findViewById(R.id.ll_menu5).performClick();
+        Intent toManager = shadowOf(home).getNextStartedActivity();
+        ActivityController<InvoiceManagerActivity> controller = Robolectric.buildActivity(InvoiceManagerActivity.class, toManager).setup();
+        InvoiceManagerActivity manager = controller.get();
+        View page = page(manager, InvoiceFragment.class);
+        waitFor(() -> find(page, "市民广场停车场") != null && find(page, "北城停车场") != null);
+        assertEquals("鲁D12345", ((TextView) page.findViewById(R.id.rightView)).getText().toString());
+
+        // the park without e-invoices refuses the check
+        box(page, "北城停车场").performClick();
+        assertEquals("该车场尚未开启电子发票服务!", ShadowToast.getTextOfLatestToast());
+        assertFalse(box(page, "北城停车场").isChecked());
+        page.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择需开发票订单", ShadowToast.getTextOfLatestToast());
+
+        box(page, "市民广场停车场").performClick();
+        step();
+        assertEquals("1个订单,共9元", ((TextView) page.findViewById(R.id.tv_orderInfo)).getText().toString());
+        page.findViewById(R.id.btn_next).performClick();
+        Intent toOpen = shadowOf(manager).getNextStartedActivity();
+        InvoiceVo vo = (InvoiceVo) toOpen.getSerializableExtra("vo");
+        assertEquals("[\"O0901\"]", vo.orders);
+        assertEquals("P001", vo.parkId);
+        assertEquals(1, toOpen.getIntExtra("type", 0));
+
+        InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class, toOpen).setup().get();
+        assertTrue(shows(open, "9元"));
+        fill(open, R.id.et_companyName, "滕州示例科技有限公司");
+        fill(open, R.id.et_taxNo, TAX_NO);
+        fill(open, R.id.et_email, "finance@example.com");
+        open.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "开票成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(open.isFinishing());
+        Intent back = shadowOf(open).getNextStartedActivity();
+        assertEquals(InvoiceManagerActivity.class.getName(), back.getComponent().getClassName());
+        InvoiceHistoryEntity issued = latestInvoice();
+        assertEquals("滕州示例科技有限公司", issued.companyName);
+        assertEquals(TAX_NO, issued.companyTaxNo);
+
+        // the manager (single in its task) gets the intent and reloads: the invoiced order is gone
+        controller.newIntent(back);
+        waitFor(() -> find(page, "市民广场停车场") == null);
+        assertNotNull(find(page, "北城停车场"));
+    }
+
+    @Test
+    public void monthInvoiceOneParkAtATime() throws Exception {
+        login();
+        InvoiceManagerActivity manager = Robolectric.buildActivity(InvoiceManagerActivity.class).setup().get();
+        View page = page(manager, InvoiceMonthFragment.class);
+        waitFor(() -> find(page, "市民广场停车场") != null && find(page, "荆河路路侧停车") != null);
+
+        box(page, "市民广场停车场").performClick();
+        box(page, "荆河路路侧停车").performClick();
+        step();
+        // checking in a second park clears the first
+        assertFalse(box(page, "市民广场停车场").isChecked());
+        assertEquals("1个订单,共200元", ((TextView) page.findViewById(R.id.tv_orderInfo)).getText().toString());
+
+        // the plate picker: the other plate's card is from a park with no invoice title set up
+        pickPlate(page, "鲁DD12345");
+        waitFor(() -> find(page, "北城停车场") != null);
+        assertEquals(View.GONE, page.findViewById(R.id.tv_orderInfo).getVisibility());
+        box(page, "北城停车场").performClick();
+        assertEquals("所选记录对应车场未配置开票抬头，请联系客服处理", ShadowToast.getTextOfLatestToast());
+        assertFalse(box(page, "北城停车场").isChecked());
+
+        pickPlate(page, "鲁D12345");
+        waitFor(() -> find(page, "荆河路路侧停车") != null);
+        box(page, "荆河路路侧停车").performClick();
+        page.findViewById(R.id.btn_next).performClick();
+        Intent toOpen = shadowOf(manager).getNextStartedActivity();
+        assertEquals(2, toOpen.getIntExtra("type", 0));
+        InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class, toOpen).setup().get();
+        open.findViewById(R.id.rb_personal).performClick();
+        assertEquals(View.GONE, open.findViewById(R.id.rl_taxNo).getVisibility());
+        fill(open, R.id.et_companyName, "李雷");
+        fill(open, R.id.et_email, "lilei@example.com");
+        open.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "开票成功".equals(ShadowToast.getTextOfLatestToast()));
+        InvoiceHistoryEntity issued = latestInvoice();
+        assertEquals("李雷", issued.companyName);
+        assertEquals("P002", issued.parkId);
+    }
+
+    @Test
+    public void invoiceFormChecksItsFields() throws Exception {
+        login();
+        InvoiceVo vo = new InvoiceVo();
+        vo.orders = "[\"MB01\"]";
+        vo.parkId = "P001";
+        vo.money = 100;
+        InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class,
+                new Intent().putExtra("vo", vo).putExtra("type", 2)).setup().get();
+        View confirm = open.findViewById(R.id.btn_confirm);
+        confirm.performClick();
+        assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
+        fill(open, R.id.et_companyName, "滕州示例科技有限公司");
+        fill(open, R.id.et_taxNo, "1234567");
+        confirm.performClick();
+        assertEquals("请输入正确的公司税号", ShadowToast.getTextOfLatestToast());
+        fill(open, R.id.et_taxNo, TAX_NO);
+        confirm.performClick();
+        assertEquals("请输入电子邮箱", ShadowToast.getTextOfLatestToast());
+        // an amount that is not the orders' sum is refused by the server, and the screen stays
+        fill(open, R.id.et_email, "finance@example.com");
+        step();
+        confirm.performClick();
+        waitFor(() -> "开票金额与订单不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(open.isFinishing());
+    }
+
+    @Test
+    public void invoiceTitlesPickAddAndDelete() throws Exception {
+        login();
+        InvoiceVo vo = new InvoiceVo();
+        vo.orders = "[\"O0901\"]";
+        vo.parkId = "P001";
+        vo.money = 900;
+        InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class,
+                new Intent().putExtra("vo", vo).putExtra("type", 1)).setup().get();
+        open.findViewById(R.id.iv_invoiceTitle).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> find(sheet, "张三") != null);
+
+        find(sheet, "添加抬头").performClick();
+        Intent toAdd = shadowOf(open).getNextStartedActivity();
+        InvoiceTitleAddActivity add = Robolectric.buildActivity(InvoiceTitleAddActivity.class, toAdd).setup().get();
+        fill(add, R.id.et_companyName, "滕州示例科技有限公司");
+        fill(add, R.id.et_taxNo, "12345");
+        add.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入正确的公司税号", ShadowToast.getTextOfLatestToast());
+        fill(add, R.id.et_taxNo, TAX_NO);
+        fill(add, R.id.et_companyAddress, "善国中路1号");
+        fill(add, R.id.et_bankAccount, "6222000011112222");
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isFinishing());
+        // the sheet reloads on the title event
+        waitFor(() -> find(sheet, "滕州示例科技有限公司") != null);
+
+        row(find(sheet, "滕州示例科技有限公司")).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(TAX_NO, text(open, R.id.et_taxNo));
+        assertEquals("善国中路1号", text(open, R.id.et_companyAddress));
+        assertEquals("6222000011112222", text(open, R.id.et_bankAccount));
+
+        open.findViewById(R.id.iv_invoiceTitle).performClick();
+        row(find(sheet, "滕州示例科技有限公司")).findViewById(R.id.iv_remove).performClick();
+        waitFor(() -> find(sheet, "滕州示例科技有限公司") == null);
+        assertNotNull(find(sheet, "张三"));
+        for (InvoiceTitleEntity t : titles()) assertFalse("滕州示例科技有限公司".equals(t.companyName));
+    }
+
+    // ---- the user's side ----
+
+    private static View page(InvoiceManagerActivity manager, Class<? extends Fragment> type) {
+        waitFor(() -> fragment(manager, type) != null && fragment(manager, type).getView() != null);
+        return fragment(manager, type).getView();
+    }
+
+    private static Fragment fragment(InvoiceManagerActivity manager, Class<? extends Fragment> type) {
+        for (Fragment f : manager.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        return null;
+    }
+
+    private static void pickPlate(View page, String plate) {
+        page.findViewById(R.id.rightView).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> find(popup.getContentView(), plate) != null);
+        row(find(popup.getContentView(), plate)).performClick();
+        step();
+    }
+
+    /** The check box of the order row showing this park. */
+    private static CheckBox box(View page, String parkName) {
+        return row(find(page, parkName)).findViewById(R.id.checkbox);
+    }
+
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void fill(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // ---- what the server holds, through the app's own http layer ----
+
+    private static InvoiceHistoryEntity latestInvoice() throws Exception {
+        return HttpManager.getInstance().getInvoiceApiService().getInvoiceHistoryList(1, 10).execute().body().value.get(0);
+    }
+
+    private static List<InvoiceTitleEntity> titles() throws Exception {
+        return HttpManager.getInstance().getInvoiceApiService().getInvoiceTitleList().execute().body().value;
+    }
+}

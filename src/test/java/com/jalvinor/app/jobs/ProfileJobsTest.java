@@ -1,0 +1,308 @@
+package com.jalvinor.app.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.ixrazo.core.ui.RActivityStackManager;
+import com.ixrazo.ui_core.view.RRefreshRecyclerView;
+import com.ixrazo.ui_core.view.RTitleBar;
+import com.jalvinor.app.JobSupport;
+import com.jalvinor.app.http.HttpManager;
+import com.jalvinor.app.http.entity.ComplainEntity;
+import com.jalvinor.app.http.entity.UserInfoEntity;
+import com.jalvinor.app.tengzhou.R;
+import com.jalvinor.app.ui.activity.NewMainActivity;
+import com.jalvinor.app.ui.activity.OperationGuideActivity;
+import com.jalvinor.app.ui.activity.OperationGuideDetailActivity;
+import com.jalvinor.app.ui.activity.PersonCenterActivity;
+import com.jalvinor.app.ui.activity.ResultCommonActivity;
+import com.jalvinor.app.ui.activity.SettingActivity;
+import com.jalvinor.app.ui.activity.WebActivity;
+import com.jalvinor.app.ui.activity.complain.ComplainDetailReadActivity;
+import com.jalvinor.app.ui.activity.complain.ComplainDetailWriteActivity;
+import com.jalvinor.app.ui.activity.complain.ComplainListActivity;
+import com.jalvinor.app.ui.activity.personal.PersonalEditActivity;
+import com.jalvinor.app.ui.view.AutoLineRadioGroup;
+import com.wx.wheelview.widget.WheelView;
+
+import com.ixrazo.core.event.manager.REventBusManager;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import server.ParkingServer;
+
+import static com.jalvinor.app.jobs.MessageJobsTest.alias;
+import static com.jalvinor.app.jobs.MessageJobsTest.confirm;
+import static com.jalvinor.app.jobs.MessageJobsTest.home;
+import static com.jalvinor.app.jobs.MessageJobsTest.next;
+import static com.jalvinor.app.jobs.MessageJobsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 43-48: complaints, personal info, settings, the version check, the operation guide and customer service. */
+public class ProfileJobsTest extends JobSupport {
+
+    @After
+    public void closeScreens() {
+        for (Activity a : RActivityStackManager.getActivityStack()) REventBusManager.getInstance().unregister(a);
+        RActivityStackManager.popAllActivity();
+        EventBus.getDefault().removeAllStickyEvents();
+        ParkingServer.version(1, "1.0", 0);
+    }
+
+    static void drawerItem(NewMainActivity h, int position) {
+        NavigationView nav = h.findViewById(R.id.nav_view);
+        RecyclerView grid = nav.getHeaderView(0).findViewById(R.id.rlv_item);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static void choose(String text) {
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int id : new int[]{0, 1}) {
+            View item = ((android.view.ViewGroup) sheet.findViewById(R.id.ll_root)).getChildAt(id);
+            if (shows(item, text)) item.performClick();
+        }
+    }
+
+    static File photo() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(f)) {
+            photoBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    static Bitmap photoBitmap() {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        return b;
+    }
+
+    static void grantPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static List<ComplainEntity> complaints() throws Exception {
+        return HttpManager.getInstance().getComplainApiService().getComplainList(1, 10).execute().body().value;
+    }
+
+    static UserInfoEntity me() throws Exception {
+        return HttpManager.getInstance().getUserApiService().getUsreInfo().execute().body().value;
+    }
+
+    @Test
+    public void complaintWithLabelAndPhotoEndsOnTheResult_thenWithdrawnAndAnotherReadWithItsReply() throws Exception {
+        login();
+        grantPhotos();
+        NewMainActivity h = home().get();
+        drawerItem(h, 6);
+        ComplainListActivity list = next(ComplainListActivity.class);
+        ((RTitleBar) list.findViewById(R.id.titleBar)).getView(RTitleBar.Views.rightImageView).performClick();
+        ComplainDetailWriteActivity write = next(ComplainDetailWriteActivity.class);
+        AutoLineRadioGroup labels = write.findViewById(R.id.radioGroup);
+        waitFor(() -> labels.getChildCount() == 4);
+
+        // the form's own checks: a label first, then ten characters at least
+        write.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        labels.getChildAt(2).performClick();
+        ((EditText) write.findViewById(R.id.et_value)).setText("道闸坏了");
+        write.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入不少于10个字的描述", ShadowToast.getTextOfLatestToast());
+
+        // a photo from the album
+        write.findViewById(com.ixrazo.pay.R.id.image).performClick();
+        choose("从相册选择");
+        Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        ((EditText) write.findViewById(R.id.et_value)).setText("出口道闸抬杆很慢，车辆排队很久");
+        write.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> shadowOf(write).peekNextStartedActivity() != null);
+        ResultCommonActivity result = next(ResultCommonActivity.class);
+        assertTrue(shows(result, "提交成功") && shows(result, "返回首页"));
+        ComplainEntity sent = complaints().get(0);
+        assertEquals("设施故障", sent.adviseLabel);
+        assertEquals("出口道闸抬杆很慢，车辆排队很久", sent.adviseContent);
+        assertEquals("张三", sent.adviseName);
+        assertEquals(MOBILE, sent.adviseMobile);
+        assertEquals(1, sent.imagelist.size());
+
+        // back home, and the list again: the new one, in progress, is withdrawn
+        result.findViewById(R.id.tv_back).performClick();
+        assertEquals(NewMainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        RActivityStackManager.popAllActivityExceptOne(NewMainActivity.class);
+        drawerItem(h, 6);
+        list = next(ComplainListActivity.class);
+        RRefreshRecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(shows(row(rows, 0), "进行中"));
+        row(rows, 0).findViewById(R.id.tv_cancel).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定撤回当前投诉建议？"));
+        confirm();
+        waitFor(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(complaints().stream().anyMatch(c -> c.id.equals(sent.id)));
+
+        // a finished one is read with its reply
+        waitFor(() -> shows(row(rows, 0), "已完成"));
+        row(rows, 0).findViewById(R.id.tv_look).performClick();
+        ComplainDetailReadActivity read = next(ComplainDetailReadActivity.class);
+        waitFor(() -> shows(read, "已安排维修，感谢反馈"));
+        assertTrue(shows(read, "市民广场停车场出口道闸抬杆很慢"));
+    }
+
+    @Test
+    public void personalInfoEditsNicknameSexAndAvatar_andLogoutDropsThePushAlias() throws Exception {
+        login();
+        grantPhotos();
+        NewMainActivity h = home().get();
+        NavigationView nav = h.findViewById(R.id.nav_view);
+        nav.getHeaderView(0).findViewById(R.id.iv_avatar).performClick();
+        PersonCenterActivity person = next(PersonCenterActivity.class);
+        String nickname = me().nickname;
+        waitFor(() -> shows(person, nickname));
+
+        // the nickname: an empty one is refused
+        person.findViewById(R.id.item_nickName).performClick();
+        PersonalEditActivity edit = next(PersonalEditActivity.class);
+        EditText value = edit.findViewById(R.id.et_value);
+        assertEquals(nickname, value.getText().toString());
+        value.setText("");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        value.setText("停车达人");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("停车达人", me().nickname);
+        assertEquals("张三", me().userName);
+        waitFor(() -> shows(person, "停车达人"));
+
+        // the sex from the roller
+        person.findViewById(R.id.item_sex).performClick();
+        PopupWindow roller = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView<?>) roller.getContentView().findViewById(R.id.wv_view)).setSelection(1);
+        roller.getContentView().findViewById(R.id.tv_Ok).performClick();
+        waitFor(() -> {
+            try {
+                return me().sex == 0;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertTrue(shows(person, "女"));
+
+        // the avatar from the camera
+        person.findViewById(R.id.rl_head).performClick();
+        choose("拍照");
+        Intent camera = shadowOf(person).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = person.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photoBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(person).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(me().snapshot.startsWith("http://"));
+
+        // logging out drops the push alias
+        assertEquals(MOBILE, alias());
+        person.findViewById(R.id.tv_exit).performClick();
+        confirm();
+        assertNull(alias());
+    }
+
+    @Test
+    public void settingsShowTheVersionAndAgreementsAndCheckForUpdates() throws Exception {
+        NewMainActivity h = home().get();
+        drawerItem(h, 7);
+        SettingActivity setting = next(SettingActivity.class);
+        assertTrue(shows(setting, "当前版本V1.0"));
+        setting.findViewById(R.id.item_yinsizhengce).performClick();
+        WebActivity web = next(WebActivity.class);
+        assertEquals("https://cdn.parkingapp.example/download/applet/yinsizhengce.html",
+                shadowOf((android.webkit.WebView) web.findViewById(com.ixrazo.core.R.id.webview)).getLastLoadedUrl());
+
+        // no newer version
+        setting.findViewById(R.id.item_update).performClick();
+        waitFor(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a newer one may wait
+        ParkingServer.version(2, "2.0", 0);
+        setting.findViewById(R.id.item_update).performClick();
+        AlertDialog prompt = update();
+        assertTrue(shows(prompt.getWindow().getDecorView(), "是否升级到2.0版本？"));
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        step();
+        assertFalse(prompt.isShowing());
+        assertNull(shadowOf(setting).getNextStartedActivity());
+
+        // a forced one can only be taken: the package downloads with its progress shown, then installs
+        ParkingServer.version(3, "3.0", 1);
+        setting.findViewById(R.id.item_update).performClick();
+        AlertDialog forced = update();
+        assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        assertEquals(100, progress.getProgress());
+        assertFalse(progress.isShowing());
+        assertEquals("application/vnd.android.package-archive", shadowOf(setting).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void versionCheckAtStartOffersTheNewVersion() {
+        ParkingServer.version(2, "2.0", 0);
+        home().get();
+        assertTrue(shows(update().getWindow().getDecorView(), "是否升级到2.0版本？"));
+    }
+
+    static AlertDialog update() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; ; i--) if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
+    }
+
+    @Test
+    public void operationGuideAndCustomerService() {
+        NewMainActivity h = home().get();
+        h.findViewById(R.id.ll_menu8).performClick();
+        OperationGuideActivity guide = next(OperationGuideActivity.class);
+        guide.findViewById(R.id.clv_item3).performClick();
+        OperationGuideDetailActivity detail = next(OperationGuideDetailActivity.class);
+        ImageView picture = detail.findViewById(R.id.photo_view);
+        assertEquals(R.drawable.operation_detail_2, shadowOf(picture.getDrawable()).getCreatedFromResId());
+
+        drawerItem(h, 8);
+        Intent dial = shadowOf(h).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01234567890", dial.getDataString());
+    }
+}
