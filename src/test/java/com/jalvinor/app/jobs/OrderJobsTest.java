@@ -20,6 +20,7 @@ import com.jalvinor.app.http.entity.OrderEntity;
 import com.jalvinor.app.http.entity.ParkRecordEntity;
 import com.jalvinor.app.http.service.OrderApiService;
 import com.jalvinor.app.tengzhou.R;
+import com.jalvinor.app.ui.controller.AppController;
 import com.jalvinor.app.ui.activity.BillDetailActivity;
 import com.jalvinor.app.ui.activity.MyOrderActivity;
 import com.jalvinor.app.ui.activity.NewMainActivity;
@@ -98,6 +99,7 @@ public class OrderJobsTest extends JobSupport {
     }
 
     private static Intent fromHome(int menu, Class<?> type) {
+        AppController.acceptAgreement();
         NewMainActivity home = open(NewMainActivity.class, null);
         home.findViewById(menu).performClick();
         return started(type);
