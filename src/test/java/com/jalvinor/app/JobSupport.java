@@ -10,7 +10,9 @@ import com.ixrazo.core.ui.RActivityStackManager;
 import com.jalvinor.app.http.HttpManager;
 import com.jalvinor.app.http.service.UserApiService;
 import com.jalvinor.app.ui.controller.UserController;
+import com.jalvinor.app.util.ButtonDelayUtil;
 import com.jalvinor.app.util.EncodeUtil;
+import com.jalvinor.app.util.ViewUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -61,6 +63,12 @@ public abstract class JobSupport {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        // The double-tap guards keep their last tap time, while each test's clock starts anew.
+        for (Class<?> guard : new Class<?>[]{ButtonDelayUtil.class, ViewUtil.class}) {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        }
     }
 
     /** Runs the main looper and its clock until the condition holds, failing after about ten seconds. */

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.AuthTask;
 import com.google.android.material.navigation.NavigationView;
+import com.ixrazo.core.event.manager.REventBusManager;
 import com.ixrazo.core.ui.RActivityStackManager;
+import com.ixrazo.core.ui.activity.RActivity;
 import com.jalvinor.app.JobSupport;
 import com.jalvinor.app.http.HttpManager;
 import com.jalvinor.app.http.service.UserApiService;
@@ -58,6 +60,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start and the account: consent, the sign-ins, register, reset, logout, session expiry and the login gate. */
 public class AccountJobsTest extends JobSupport {
+
+    // closes the screens of the test's first part, so that they don't answer in the second
+    private static void noScreensLeft() {
+        for (RActivity a : RActivityStackManager.getActivityStack()) REventBusManager.getInstance().unregister(a);
+        RActivityStackManager.getActivityStack().clear();
+    }
 
     @Test
     public void firstStartAsksConsent_declineCloses_acceptLoadsNearbyParks() {

@@ -38,7 +38,6 @@ import com.jalvinor.app.ui.activity.coupon.CouponSelectActivity;
 import com.jalvinor.app.ui.adapter.PlateRecordAdapter;
 import com.jalvinor.app.ui.view.ItemView;
 import com.jalvinor.app.ui.vo.BillVo;
-import com.jalvinor.app.util.ButtonDelayUtil;
 import com.jalvinor.app.util.StringUtil;
 import com.king.zxing.CameraScan;
 import com.king.zxing.CaptureActivity;
@@ -46,7 +45,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +54,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,14 +72,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayJobsTest extends JobSupport {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshTapGuard() throws Exception {
-        // the guard against double taps keeps its last tap time across tests, while each test's clock starts anew
-        Field last = ButtonDelayUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-    }
 
     @After
     public void closeScreens() {
@@ -132,6 +121,7 @@ public class PayJobsTest extends JobSupport {
         RecyclerView records = box.findViewById(R.id.lvPlateRecords);
         assertEquals(Arrays.asList("苏E20001", "苏E20002", "苏ED20003"), ((PlateRecordAdapter) records.getAdapter()).getPlates());
         waitFor(() -> records.getChildCount() == 3);
+        settle();
         records.getChildAt(0).findViewById(R.id.tvPlate).performClick();
         assertEquals(View.GONE, box.findViewById(R.id.tv_8).getVisibility());
         BillVo again = (BillVo) started(BillDetailNewActivity.class).getSerializableExtra("vo");
@@ -147,11 +137,11 @@ public class PayJobsTest extends JobSupport {
         int before = record("苏E30001").totalUnPaidAmount;
         assertEquals(money(before), total(bill));
         ItemView coupon = bill.findViewById(R.id.item_coupon);
-        waitFor(() -> coupon.getRightText().startsWith("可用优惠券("));
+        waitFor(() -> coupon.getRightTextView().getText().toString().startsWith("可用优惠券("));
         coupon.getRightTextView().performClick();
         ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
         CouponSelectActivity select = open(CouponSelectActivity.class, pick.intent);
-        rowWith(select, "60分钟停车券").performClick();
+        rowWith(select, "优惠时长：60分钟").performClick();
         assertTrue(select.isFinishing());
         shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         // /innerRecord/calculate takes the coupon's hour off
@@ -306,25 +296,6 @@ public class PayJobsTest extends JobSupport {
         started(NewMainActivity.class);
         ParkingServer.settle(payment);
         assertEquals(0, record("苏E80001").unpaidAmount);
-    }
-
-    @Test
-    public void debugArrears() throws Exception {
-        login();
-        debt("苏E59001", "P002", 300);
-        Intent intent = new Intent(app, ArrearOrderListActivity.class).putExtra("plate", "苏E59001").putExtra("fromPayCost", true);
-        ArrearOrderListActivity list = open(ArrearOrderListActivity.class, intent);
-        settle(); settle();
-        dump(list.getWindow().getDecorView(), "");
-        TradeArrearActivity trade = open(TradeArrearActivity.class, new Intent(app, TradeArrearActivity.class).putExtra("plate", "苏E59001"));
-        settle(); settle();
-        dump(trade.getWindow().getDecorView(), "");
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-            + (v instanceof RecyclerView ? " adapterCount=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) + " lm=" + ((RecyclerView) v).getLayoutManager() : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     // ---- the user's taps and what the app and the server answer ----
