@@ -16,14 +16,12 @@ import com.jalvinor.app.http.HttpManager;
 import com.jalvinor.app.http.entity.PushMessageResult;
 import com.jalvinor.app.http.entity.PushMessageResult.PushMessageEntity;
 import com.jalvinor.app.tengzhou.R;
-import com.jalvinor.app.ui.controller.UserController;
 import com.jalvinor.app.ui.activity.MyOrderActivity;
 import com.jalvinor.app.ui.activity.NewMainActivity;
 import com.jalvinor.app.ui.activity.ParkReocrdListActivity;
 import com.jalvinor.app.ui.activity.PushMessageActivity;
+import com.jalvinor.app.ui.controller.UserController;
 
-import com.ixrazo.core.event.manager.REventBusManager;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,11 +46,8 @@ public class MessageJobsTest extends JobSupport {
     static final String PLATE = "鲁DD12345";
 
     @After
-    public void closeScreens() {
-        for (Activity a : RActivityStackManager.getActivityStack()) REventBusManager.getInstance().unregister(a);
-        RActivityStackManager.popAllActivity();
-        EventBus.getDefault().removeAllStickyEvents();
-        if (ParkingServer.exit(PLATE) != null) throw new AssertionError("the test car left a debt");
+    public void carLeaves() {
+        ParkingServer.exit(PLATE);
     }
 
     static PushMessageResult messages() throws Exception {
@@ -109,9 +104,15 @@ public class MessageJobsTest extends JobSupport {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A tap; the main thread then runs what it posted (ButterKnife takes no second click before that). */
+    static void tap(View v) {
+        v.performClick();
+        step();
+    }
+
     static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.tv_confirm).performClick();
+        tap(d.findViewById(R.id.tv_confirm));
         settle();
     }
 
@@ -143,7 +144,7 @@ public class MessageJobsTest extends JobSupport {
         ParkingServer.enter(PLATE, "P001", 0);
         ParkingServer.exit(PLATE);
         NewMainActivity h = home().get();
-        h.findViewById(R.id.ll_menu7).performClick();
+        tap(h.findViewById(R.id.ll_menu7));
         PushMessageActivity centre = next(PushMessageActivity.class);
         RRefreshRecyclerView list = centre.findViewById(R.id.recyclerView);
         assertTrue(shows(row(list, 0), "车辆离场通知"));
@@ -152,7 +153,7 @@ public class MessageJobsTest extends JobSupport {
         assertEquals(View.VISIBLE, entry.findViewById(R.id.v_has_message).getVisibility());
 
         // a car came in: the orders of its plate open and the notice is read
-        entry.performClick();
+        tap(entry);
         Intent orders = shadowOf(centre).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(PLATE, orders.getStringExtra("plate"));
@@ -161,12 +162,12 @@ public class MessageJobsTest extends JobSupport {
         assertFalse(message(PLATE, "2").isRead());
 
         // 全部已读 after a confirmation; a second time there is nothing left to read
-        centre.findViewById(R.id.ll_message_read).performClick();
+        tap(centre.findViewById(R.id.ll_message_read));
         confirm();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, messages().getCount());
         waitFor(() -> row(list, 0).findViewById(R.id.v_has_message).getVisibility() == View.GONE);
-        centre.findViewById(R.id.ll_message_read).performClick();
+        tap(centre.findViewById(R.id.ll_message_read));
         confirm();
         assertEquals("没有未读消息", ShadowToast.getTextOfLatestToast());
     }

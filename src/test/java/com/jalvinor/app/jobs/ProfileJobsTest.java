@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -40,8 +42,6 @@ import com.jalvinor.app.ui.activity.personal.PersonalEditActivity;
 import com.jalvinor.app.ui.view.AutoLineRadioGroup;
 import com.wx.wheelview.widget.WheelView;
 
-import com.ixrazo.core.event.manager.REventBusManager;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +60,7 @@ import static com.jalvinor.app.jobs.MessageJobsTest.confirm;
 import static com.jalvinor.app.jobs.MessageJobsTest.home;
 import static com.jalvinor.app.jobs.MessageJobsTest.next;
 import static com.jalvinor.app.jobs.MessageJobsTest.row;
+import static com.jalvinor.app.jobs.MessageJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,10 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileJobsTest extends JobSupport {
 
     @After
-    public void closeScreens() {
-        for (Activity a : RActivityStackManager.getActivityStack()) REventBusManager.getInstance().unregister(a);
-        RActivityStackManager.popAllActivity();
-        EventBus.getDefault().removeAllStickyEvents();
+    public void seedVersion() {
         ParkingServer.version(1, "1.0", 0);
     }
 
@@ -81,29 +79,23 @@ public class ProfileJobsTest extends JobSupport {
         NavigationView nav = h.findViewById(R.id.nav_view);
         RecyclerView grid = nav.getHeaderView(0).findViewById(R.id.rlv_item);
         waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(grid.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** Picks a line of the bottom sheet (拍照 / 从相册选择). */
     static void choose(String text) {
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (int id : new int[]{0, 1}) {
-            View item = ((android.view.ViewGroup) sheet.findViewById(R.id.ll_root)).getChildAt(id);
-            if (shows(item, text)) item.performClick();
-        }
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ll_root);
+        for (int i = 0; i < sheet.getChildCount(); i++) if (shows(sheet.getChildAt(i), text)) tap(sheet.getChildAt(i));
     }
 
-    static File photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (OutputStream out = new FileOutputStream(f)) {
-            photoBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
-    static Bitmap photoBitmap() {
+    /** A picture, as a camera or the album would leave it. */
+    static File photo(File f) throws Exception {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
-        return b;
+        try (OutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
     }
 
     static void grantPhotos() {
@@ -126,27 +118,28 @@ public class ProfileJobsTest extends JobSupport {
         NewMainActivity h = home().get();
         drawerItem(h, 6);
         ComplainListActivity list = next(ComplainListActivity.class);
-        ((RTitleBar) list.findViewById(R.id.titleBar)).getView(RTitleBar.Views.rightImageView).performClick();
+        tap(((RTitleBar) list.findViewById(R.id.titleBar)).getView(RTitleBar.Views.rightImageView));
         ComplainDetailWriteActivity write = next(ComplainDetailWriteActivity.class);
         AutoLineRadioGroup labels = write.findViewById(R.id.radioGroup);
         waitFor(() -> labels.getChildCount() == 4);
 
         // the form's own checks: a label first, then ten characters at least
-        write.findViewById(R.id.btn_submit).performClick();
+        tap(write.findViewById(R.id.btn_submit));
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
-        labels.getChildAt(2).performClick();
+        tap(labels.getChildAt(2));
         ((EditText) write.findViewById(R.id.et_value)).setText("道闸坏了");
-        write.findViewById(R.id.btn_submit).performClick();
+        tap(write.findViewById(R.id.btn_submit));
         assertEquals("请输入不少于10个字的描述", ShadowToast.getTextOfLatestToast());
 
         // a photo from the album
-        write.findViewById(com.ixrazo.pay.R.id.image).performClick();
+        tap(write.findViewById(com.ixrazo.pay.R.id.image));
         choose("从相册选择");
         Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(new File(write.getCacheDir(), "gate.jpg")))));
         ((EditText) write.findViewById(R.id.et_value)).setText("出口道闸抬杆很慢，车辆排队很久");
-        write.findViewById(R.id.btn_submit).performClick();
+        tap(write.findViewById(R.id.btn_submit));
         waitFor(() -> shadowOf(write).peekNextStartedActivity() != null);
         ResultCommonActivity result = next(ResultCommonActivity.class);
         assertTrue(shows(result, "提交成功") && shows(result, "返回首页"));
@@ -158,22 +151,25 @@ public class ProfileJobsTest extends JobSupport {
         assertEquals(1, sent.imagelist.size());
 
         // back home, and the list again: the new one, in progress, is withdrawn
-        result.findViewById(R.id.tv_back).performClick();
+        tap(result.findViewById(R.id.tv_back));
         assertEquals(NewMainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         RActivityStackManager.popAllActivityExceptOne(NewMainActivity.class);
         drawerItem(h, 6);
         list = next(ComplainListActivity.class);
         RRefreshRecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(shows(row(rows, 0), "进行中"));
-        row(rows, 0).findViewById(R.id.tv_cancel).performClick();
+        tap(row(rows, 0).findViewById(R.id.tv_cancel));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定撤回当前投诉建议？"));
         confirm();
         waitFor(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(complaints().stream().anyMatch(c -> c.id.equals(sent.id)));
 
-        // a finished one is read with its reply
+        // a finished one offers a delete instead, and is read with its reply
         waitFor(() -> shows(row(rows, 0), "已完成"));
-        row(rows, 0).findViewById(R.id.tv_look).performClick();
+        tap(row(rows, 0).findViewById(R.id.tv_cancel));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除当前投诉建议？"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        tap(row(rows, 0).findViewById(R.id.tv_look));
         ComplainDetailReadActivity read = next(ComplainDetailReadActivity.class);
         waitFor(() -> shows(read, "已安排维修，感谢反馈"));
         assertTrue(shows(read, "市民广场停车场出口道闸抬杆很慢"));
@@ -185,21 +181,21 @@ public class ProfileJobsTest extends JobSupport {
         grantPhotos();
         NewMainActivity h = home().get();
         NavigationView nav = h.findViewById(R.id.nav_view);
-        nav.getHeaderView(0).findViewById(R.id.iv_avatar).performClick();
+        tap(nav.getHeaderView(0).findViewById(R.id.iv_avatar));
         PersonCenterActivity person = next(PersonCenterActivity.class);
         String nickname = me().nickname;
         waitFor(() -> shows(person, nickname));
 
         // the nickname: an empty one is refused
-        person.findViewById(R.id.item_nickName).performClick();
+        tap(person.findViewById(R.id.item_nickName));
         PersonalEditActivity edit = next(PersonalEditActivity.class);
         EditText value = edit.findViewById(R.id.et_value);
         assertEquals(nickname, value.getText().toString());
         value.setText("");
-        edit.findViewById(R.id.btn_confirm).performClick();
+        tap(edit.findViewById(R.id.btn_confirm));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         value.setText("停车达人");
-        edit.findViewById(R.id.btn_confirm).performClick();
+        tap(edit.findViewById(R.id.btn_confirm));
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("停车达人", me().nickname);
@@ -207,10 +203,10 @@ public class ProfileJobsTest extends JobSupport {
         waitFor(() -> shows(person, "停车达人"));
 
         // the sex from the roller
-        person.findViewById(R.id.item_sex).performClick();
+        tap(person.findViewById(R.id.item_sex));
         PopupWindow roller = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView<?>) roller.getContentView().findViewById(R.id.wv_view)).setSelection(1);
-        roller.getContentView().findViewById(R.id.tv_Ok).performClick();
+        tap(roller.getContentView().findViewById(R.id.tv_Ok));
         waitFor(() -> {
             try {
                 return me().sex == 0;
@@ -221,20 +217,21 @@ public class ProfileJobsTest extends JobSupport {
         assertTrue(shows(person, "女"));
 
         // the avatar from the camera
-        person.findViewById(R.id.rl_head).performClick();
+        tap(person.findViewById(R.id.rl_head));
         choose("拍照");
         Intent camera = shadowOf(person).getNextStartedActivityForResult().intent;
+        shadowOf(person).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (OutputStream out = person.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            photoBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        // the camera writes where the app's file provider points: external/… under the external storage
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external/", "")));
         shadowOf(person).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(me().snapshot.startsWith("http://"));
 
         // logging out drops the push alias
         assertEquals(MOBILE, alias());
-        person.findViewById(R.id.tv_exit).performClick();
+        tap(person.findViewById(R.id.tv_exit));
         confirm();
         assertNull(alias());
     }
@@ -245,33 +242,35 @@ public class ProfileJobsTest extends JobSupport {
         drawerItem(h, 7);
         SettingActivity setting = next(SettingActivity.class);
         assertTrue(shows(setting, "当前版本V1.0"));
-        setting.findViewById(R.id.item_yinsizhengce).performClick();
+        tap(setting.findViewById(R.id.item_yinsizhengce));
         WebActivity web = next(WebActivity.class);
         assertEquals("https://cdn.parkingapp.example/download/applet/yinsizhengce.html",
                 shadowOf((android.webkit.WebView) web.findViewById(com.ixrazo.core.R.id.webview)).getLastLoadedUrl());
 
         // no newer version
-        setting.findViewById(R.id.item_update).performClick();
-        waitFor(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        tap(setting.findViewById(R.id.item_update));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
 
         // a newer one may wait
         ParkingServer.version(2, "2.0", 0);
-        setting.findViewById(R.id.item_update).performClick();
+        tap(setting.findViewById(R.id.item_update));
         AlertDialog prompt = update();
         assertTrue(shows(prompt.getWindow().getDecorView(), "是否升级到2.0版本？"));
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(prompt.getButton(DialogInterface.BUTTON_NEGATIVE));
         step();
         assertFalse(prompt.isShowing());
         assertNull(shadowOf(setting).getNextStartedActivity());
 
         // a forced one can only be taken: the package downloads with its progress shown, then installs
         ParkingServer.version(3, "3.0", 1);
-        setting.findViewById(R.id.item_update).performClick();
+        tap(setting.findViewById(R.id.item_update));
         AlertDialog forced = update();
         assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-        forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        tap(forced.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(100, progress.getProgress());
         assertFalse(progress.isShowing());
         assertEquals("application/vnd.android.package-archive", shadowOf(setting).getNextStartedActivity().getType());
@@ -293,9 +292,9 @@ public class ProfileJobsTest extends JobSupport {
     @Test
     public void operationGuideAndCustomerService() {
         NewMainActivity h = home().get();
-        h.findViewById(R.id.ll_menu8).performClick();
+        tap(h.findViewById(R.id.ll_menu8));
         OperationGuideActivity guide = next(OperationGuideActivity.class);
-        guide.findViewById(R.id.clv_item3).performClick();
+        tap(guide.findViewById(R.id.clv_item3));
         OperationGuideDetailActivity detail = next(OperationGuideDetailActivity.class);
         ImageView picture = detail.findViewById(R.id.photo_view);
         assertEquals(R.drawable.operation_detail_2, shadowOf(picture.getDrawable()).getCreatedFromResId());
