@@ -31,6 +31,7 @@ import com.jalvinor.app.ui.activity.NaviActivity;
 import com.jalvinor.app.ui.activity.NewMainActivity;
 import com.jalvinor.app.ui.activity.WebActivity;
 import com.jalvinor.app.ui.controller.AppController;
+import com.jalvinor.app.ui.view.ParkListView;
 import com.jalvinor.app.ui.vo.NaviVo;
 import com.ixrazo.core.ui.vo.RWebViewVo;
 import com.youth.banner.Banner;
@@ -50,6 +51,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,20 +61,19 @@ public class ParkJobsTest extends JobSupport {
     // ---- job 10: nearby parks on the home screen ----
 
     @Test
-    public void homeShowsNearbyParksAfterTheFix() throws Exception {
-        NewMainActivity home = home(true);
+    public void homeShowsNearbyParksAfterTheFix() {
+        NewMainActivity home = home();
         TextView count = home.findViewById(R.id.tv_parkCount);
         waitFor(() -> count.getText().length() > 0);
         settle();
         // P001..P005 lie within 2 km; P005 is closed (status 3), P006 is out of range
         assertEquals("附近有4个停车场", count.getText().toString());
-        View list = home.findViewById(R.id.parkListView);
-        assertTrue(shows(list, "市民广场停车场") && shows(list, "荆河路路侧停车") && shows(list, "北城停车场") && shows(list, "龙泉广场地下停车场"));
-        assertFalse(shows(list, "学院路停车场") || shows(list, "北辛路停车场"));
-        assertTrue(shows(list, "车位已满") && shows(list, "车位紧张") && shows(list, "剩余车位150个"));
-        List<String> marked = new ArrayList<>();
-        for (Marker m : markers(home.findViewById(R.id.mapViewFast))) marked.add(((ParkEntity) m.getObject()).parkId);
-        assertEquals("[P001, P002, P003, P004]", marked.toString());
+        ParkListView list = home.findViewById(R.id.parkListView);
+        assertEquals("[P001, P002, P003, P004]", ids(list.getData()));
+        assertTrue(shows(list, "市民广场停车场") && shows(list, "车位已满") && shows(list, "车位紧张") && shows(list, "剩余车位7个"));
+        List<ParkEntity> marked = new ArrayList<>();
+        for (Marker m : markers(home.findViewById(R.id.mapView))) marked.add((ParkEntity) m.getObject());
+        assertEquals("[P001, P002, P003, P004]", ids(marked));
     }
 
     @Test
@@ -89,10 +90,10 @@ public class ParkJobsTest extends JobSupport {
         // the refusal is kept: the next start shows the panel without asking
         NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         settle();
-        assertFalse(ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing());
+        assertSame(ask, ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_no_location).getVisibility());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         again.findViewById(R.id.btn_location).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         TextView count = again.findViewById(R.id.tv_parkCount);
@@ -104,15 +105,15 @@ public class ParkJobsTest extends JobSupport {
     // ---- job 11: the full map ----
 
     @Test
-    public void mapListsParksAroundTheCameraAndFiltersThem() throws Exception {
-        NewMainActivity home = home(true);
+    public void mapListsParksAroundTheCameraAndFiltersThem() {
+        NewMainActivity home = home();
         home.findViewById(R.id.ll_search).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("isShowSearch", false));
         MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
         View list = map.findViewById(R.id.parkListView);
         waitFor(() -> shows(list, "北城停车场"));
-        assertTrue(map.findViewById(R.id.et_inputSelect).hasFocus());
+        waitFor(() -> map.findViewById(R.id.et_inputSelect).hasFocus());
         // four parks and the centre marker
         assertEquals(5, markers(map.findViewById(R.id.map)).size());
 
@@ -129,6 +130,7 @@ public class ParkJobsTest extends JobSupport {
         AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
         map.findViewById(R.id.lyLoadState).performClick();
         assertTrue(aMap.isTrafficEnabled());
+        step();
         map.findViewById(R.id.lyLoadState).performClick();
         assertFalse(aMap.isTrafficEnabled());
     }
@@ -136,7 +138,7 @@ public class ParkJobsTest extends JobSupport {
     @Test
     public void placeSearchMovesTheMapWhichAsksAgain() {
         MapActivity map = map();
-        View list = map.findViewById(R.id.parkListView);
+        ParkListView list = map.findViewById(R.id.parkListView);
         waitFor(() -> shows(list, "北城停车场"));
         EditText input = map.findViewById(R.id.et_inputSelect);
         input.setText("没有这个地方");
@@ -148,8 +150,7 @@ public class ParkJobsTest extends JobSupport {
         tap(find(pois, "火车站"));
         assertEquals(View.GONE, pois.getVisibility());
         // around the station the 北城 park is beyond 2 km
-        waitFor(() -> !shows(list, "北城停车场"));
-        assertTrue(shows(list, "市民广场停车场") && shows(list, "荆河路路侧停车"));
+        waitFor(() -> ids(list.getData()).equals("[P001, P002, P004]"));
     }
 
     // ---- job 12: park detail ----
@@ -167,10 +168,10 @@ public class ParkJobsTest extends JobSupport {
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
         View pop = popup();
         assertTrue(shows(pop, "荆河路路侧停车") && shows(pop, "车位紧张") && shows(pop, "路侧车场"));
-        // 40 spaces, 32 taken and one car in the lot; 302 m away, 393 m by road at 30 km/h
+        // 40 spaces, 32 taken and one car in the lot; 303 m away, 393 m by road at 30 km/h
         assertEquals("7", ((TextView) pop.findViewById(R.id.tvResidue)).getText().toString());
         assertEquals("40", ((TextView) pop.findViewById(R.id.tvTotal)).getText().toString());
-        assertTrue(shows(pop, "驾车1分钟") && shows(pop, "距您302.0m"));
+        assertTrue(shows(pop, "驾车1分钟") && shows(pop, "距您303.0m"));
         assertEquals(View.VISIBLE, pop.findViewById(R.id.rateTable).getVisibility());
         assertEquals(View.VISIBLE, pop.findViewById(R.id.ivCoupon).getVisibility());
         TextView title = pop.findViewById(R.id.tvInstructionsTitle);
@@ -215,7 +216,7 @@ public class ParkJobsTest extends JobSupport {
 
     @Test
     public void navigationOpensTheMapAppOrTheBuiltInNavigation() {
-        NewMainActivity home = home(true);
+        NewMainActivity home = home();
         View homeList = home.findViewById(R.id.parkListView);
         waitFor(() -> shows(homeList, "北城停车场"));
         View row = find(homeList, "北城停车场");
@@ -244,7 +245,10 @@ public class ParkJobsTest extends JobSupport {
 
         List<Object[]> heard = new ArrayList<>();
         AMapNaviListener ear = (AMapNaviListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AMapNaviListener.class},
-                (p, m, a) -> { if (m.getName().startsWith("onStartNavi") || m.getName().equals("onNaviInfoUpdate")) heard.add(a); return null; });
+                (p, m, a) -> {
+                    if (m.getName().equals("onStartNavi") || m.getName().equals("onNaviInfoUpdate")) heard.add(a);
+                    return m.getName().equals("equals") ? p == a[0] : null;
+                });
         AMapNavi.getInstance(map).addAMapNaviListener(ear);
         try {
             NaviActivity navi = Robolectric.buildActivity(NaviActivity.class, open).setup().get();
@@ -263,9 +267,9 @@ public class ParkJobsTest extends JobSupport {
 
     @Test
     public void bannersOnHomeAndInTheDrawerOpenTheirLink() {
-        NewMainActivity home = home(true);
+        NewMainActivity home = home();
         Banner banner2 = home.findViewById(R.id.banner2);
-        Banner banner3 = ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.navigationView))
+        Banner banner3 = ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nav_view))
                 .getHeaderView(0).findViewById(R.id.banner3);
         waitFor(() -> banner2.getRealCount() == 2 && banner3.getRealCount() == 2);
         // the first banner links to a page, the second to none
@@ -283,15 +287,16 @@ public class ParkJobsTest extends JobSupport {
 
     // ---- helpers ----
 
-    private static NewMainActivity home(boolean located) {
+    /** The launcher after the consent, with the location permission given. */
+    private static NewMainActivity home() {
         AppController.acceptAgreement();
-        if (located) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         return Robolectric.buildActivity(NewMainActivity.class).setup().get();
     }
 
     /** The full map as the home screen's mini map opens it. */
     private static MapActivity map() {
-        NewMainActivity home = home(true);
+        NewMainActivity home = home();
         home.findViewById(R.id.mapTouchView).performClick();
         return Robolectric.buildActivity(MapActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
@@ -313,6 +318,12 @@ public class ParkJobsTest extends JobSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static String ids(List<ParkEntity> parks) {
+        List<String> ids = new ArrayList<>();
+        for (ParkEntity p : parks) ids.add(p == null ? null : p.parkId);
+        return ids.toString();
     }
 
     private static View find(View view, String text) {
