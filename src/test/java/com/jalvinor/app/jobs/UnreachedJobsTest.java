@@ -33,7 +33,7 @@ import com.jalvinor.app.http.entity.OrderEntity;
 import com.jalvinor.app.http.entity.VehicleEntity;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.ui.activity.AliPayActivity;
-import com.jalvinor.app.ui.activity.BillDetailNewActivity;
+import com.jalvinor.app.ui.activity.BillDetailActivity;
 import com.jalvinor.app.ui.activity.CCBPayActivity;
 import com.jalvinor.app.ui.activity.CCBSupportParkListActivity;
 import com.jalvinor.app.ui.activity.CCBVehicleListActivity;
@@ -75,8 +75,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -110,6 +112,12 @@ public class UnreachedJobsTest extends JobSupport {
         TextView count = home.findViewById(R.id.tv_parkCount);
         waitFor(() -> count.getText().toString().matches("附近有[1-9]\\d*个停车场,可展示的有[1-9]\\d*个停车场"));
 
+        // the CCB banner opens the bank's page
+        home.findViewById(R.id.ivWGZF).performClick();
+        Intent bank = shadowOf(main).getNextStartedActivity();
+        assertEquals(WGZFWebActivity.class.getName(), bank.getComponent().getClassName());
+        assertTrue(((RWebViewVo) bank.getSerializableExtra("vo")).url.contains("TXCODE=MMZF08"));
+
         // a search on the home tab goes to the map tab
         TextView search = home.findViewById(R.id.et_inputSelect);
         search.setText("市民广场");
@@ -124,7 +132,7 @@ public class UnreachedJobsTest extends JobSupport {
         step();
         View mine = tab(main, MainActivity.KEY_TAB_MINE).getView();
         assertFalse(tab(main, MainActivity.KEY_TAB_MINE).isHidden());
-        waitFor(() -> shows(mine, "138****0001"));
+        waitFor(() -> shows(mine, "138****0001") && find(mine, "交易记录") != null);
         row(find(mine, "交易记录")).performClick();
         assertEquals(TradeRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -195,7 +203,13 @@ public class UnreachedJobsTest extends JobSupport {
     @Test
     public void tradeRecordsListByChosenPlateInThreeTabs() throws Exception {
         login();
-        TradeRecordActivity trade = open(TradeRecordActivity.class, new Intent(app, TradeRecordActivity.class));
+        // on a device the first frame (which makes the tabs' pages) comes before the answer
+        TradeRecordActivity trade = whileServerBusy(() -> {
+            TradeRecordActivity a = open(TradeRecordActivity.class, new Intent(app, TradeRecordActivity.class));
+            step();
+            step();
+            return a;
+        });
         TextView picker = (TextView) ((RTitleBar) trade.findViewById(R.id.titleBar)).getView(RTitleBar.Views.rightTextView);
         String firstPlate = HttpManager.getInstance().getUserApiService().getMyCars(1).execute().body().value.get(0).plate;
         waitFor(() -> firstPlate.equals(picker.getText().toString()));
@@ -238,7 +252,7 @@ public class UnreachedJobsTest extends JobSupport {
             pay.findViewById(R.id.btn_confirm).performClick();
             waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
             Intent bill = shadowOf(pay).getNextStartedActivity();
-            assertEquals(BillDetailNewActivity.class.getName(), bill.getComponent().getClassName());
+            assertEquals(BillDetailActivity.class.getName(), bill.getComponent().getClassName());
             BillVo vo = (BillVo) bill.getSerializableExtra("vo");
             assertEquals(4, vo.pageType);
             assertEquals("鲁E16001", vo.plate);
@@ -286,7 +300,7 @@ public class UnreachedJobsTest extends JobSupport {
         // no photo yet
         auth.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请添加行驶证照片", ShadowToast.getTextOfLatestToast());
-
+        step();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         auth.findViewById(R.id.iv_IdCard).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
@@ -295,6 +309,7 @@ public class UnreachedJobsTest extends JobSupport {
         File photo = File.createTempFile("licence", ".png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        step();
         auth.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "行驶证上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(auth.isFinishing());
@@ -383,9 +398,20 @@ public class UnreachedJobsTest extends JobSupport {
 
     /** Opens the screen this one started last, with the intent it gave. */
     private <T extends Activity> T next(Activity from, Class<T> type) {
+        step();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
+    }
+
+    /** Runs this while the backend stand-in holds its answers (its requests wait on the server's lock). */
+    private static <T> T whileServerBusy(Supplier<T> work) throws Exception {
+        Object control = System.getProperties().get("server.control");
+        Field server = control.getClass().getDeclaredFields()[0];
+        server.setAccessible(true);
+        synchronized (server.get(control)) {
+            return work.get();
+        }
     }
 
     private static Fragment tab(FragmentActivity a, String tag) {
