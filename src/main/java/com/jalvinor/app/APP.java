@@ -1,7 +1,5 @@
 package com.jalvinor.app;
 
-import android.content.Context;
-
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
@@ -18,16 +16,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class APP extends RApplication {
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
-    private static APP instance;
-
     public static APP getInstance() {
-        return instance;
-    }
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        instance = this;
+        return (APP) getApplicaton();
     }
 
     @Override

@@ -22,7 +22,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Fragment twin of RActivity. Permission requests go through this fragment, so their results come
  * back here. With RBindEventBus it is on the event bus from its view's creation until onDestroy.
  */
-public class RFragment extends Fragment implements EasyPermissions.PermissionCallbacks, IPermisssionHandler {
+public class RFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
 
     protected RActivity mActivity;
 
@@ -66,47 +66,6 @@ public class RFragment extends Fragment implements EasyPermissions.PermissionCal
 
     }
 
-    @Override
-    public boolean checkContactsPermission() {
-        return mPermissionHandler.checkContactsPermission();
-    }
-
-    @Override
-    public boolean checkPhonePermission() {
-        return mPermissionHandler.checkPhonePermission();
-    }
-
-    @Override
-    public boolean checkCalendarPermission() {
-        return mPermissionHandler.checkCalendarPermission();
-    }
-
-    @Override
-    public boolean checkCameraPermission() {
-        return mPermissionHandler.checkCameraPermission();
-    }
-
-    @Override
-    public boolean checkSensorsPermission() {
-        return mPermissionHandler.checkSensorsPermission();
-    }
-
-    @Override
-    public boolean checkStoragePermission() {
-        return mPermissionHandler.checkStoragePermission();
-    }
-
-    @Override
-    public boolean checkMicroPhonePermission() {
-        return mPermissionHandler.checkMicroPhonePermission();
-    }
-
-    @Override
-    public boolean checkSmsPermission() {
-        return mPermissionHandler.checkSmsPermission();
-    }
-
-    @Override
     public boolean checkLocationPermission() {
         return mPermissionHandler.checkLocationPermission();
     }

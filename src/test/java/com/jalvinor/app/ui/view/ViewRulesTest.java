@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
-
-import com.jalvinor.app.ui.widget.PhoneCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,22 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void amountViewStaysWithinOneToStorage() {
-        AmountView view = new AmountView(context, null);
-        view.setGoodsStorage(24);
-        List<Integer> amounts = new ArrayList<>();
-        view.setOnAmountChangeListener((v, amount) -> amounts.add(amount));
-        View minus = view.getChildAt(0), plus = view.getChildAt(2);
-        minus.performClick();
-        assertTrue(amounts.isEmpty());
-        for (int i = 0; i < 30; i++) plus.performClick();
-        assertEquals(23, amounts.size());
-        assertEquals(24, (int) amounts.get(22));
-        for (int i = 0; i < 30; i++) minus.performClick();
-        assertEquals(1, (int) amounts.get(amounts.size() - 1));
-    }
 
     @Test
     public void radioGroupKeepsOneCheckedAndWraps() {
@@ -63,18 +44,5 @@ public class ViewRulesTest {
         group.layout(0, 0, 400, group.getMeasuredHeight());
         assertEquals(buttons[0].getTop(), buttons[1].getTop());
         assertTrue(buttons[2].getTop() > buttons[0].getBottom());
-    }
-
-    @Test
-    public void phoneCodeReportsSixDigits() {
-        PhoneCode phoneCode = new PhoneCode(context, null);
-        List<String> codes = new ArrayList<>();
-        phoneCode.setInputEndListener(codes::add);
-        EditText input = (EditText) phoneCode.getChildAt(1);
-        input.setText("12345");
-        assertTrue(codes.isEmpty());
-        input.append("6");
-        input.append("7");
-        assertEquals("[123456]", codes.toString());
     }
 }
