@@ -9,9 +9,12 @@ import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +87,12 @@ public class Luban {
             if (source.length() <= ignoreBy * 1024L) return source;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            decode(path, options);
             int longSide = Math.max(options.outWidth, options.outHeight);
             options.inSampleSize = 1;
             while (longSide / options.inSampleSize > MAX_SIDE) options.inSampleSize *= 2;
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            Bitmap bitmap = decode(path, options);
             if (bitmap == null) throw new IOException("not an image: " + path);
             int degrees = rotation(path);
             if (degrees != 0) {
@@ -106,9 +109,16 @@ public class Luban {
             return target;
         }
 
+        // files are read through streams: the file-name forms go through a raw descriptor the host may not open
+        private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+            try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        }
+
         private static int rotation(String path) {
-            try {
-                int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+                int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 return orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
                         : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
                         : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;

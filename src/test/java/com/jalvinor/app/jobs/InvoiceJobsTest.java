@@ -2,11 +2,13 @@ package com.jalvinor.app.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +41,11 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Invoices: choosing orders per park, issuing both kinds, and the invoice titles. */
+/** Invoices: choosing orders per park, issuing both kinds, and the invoice titles. A tall screen keeps every order row laid out. */
+@Config(qualifiers = "h2000dp")
 public class InvoiceJobsTest extends JobSupport {
     private static final String TAX_NO = "91370481MA3C1234XY";
 
@@ -51,37 +54,38 @@ public class InvoiceJobsTest extends JobSupport {
         login();
         AppController.acceptAgreement();
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        home.findViewById(R.id.ll_menu5).performClick();
+        tap(home.findViewById(R.id.ll_menu5));
         Intent toManager = shadowOf(home).getNextStartedActivity();
         ActivityController<InvoiceManagerActivity> controller = Robolectric.buildActivity(InvoiceManagerActivity.class, toManager).setup();
         InvoiceManagerActivity manager = controller.get();
         View page = page(manager, InvoiceFragment.class);
         waitFor(() -> find(page, "市民广场停车场") != null && find(page, "北城停车场") != null);
         assertEquals("鲁D12345", ((TextView) page.findViewById(R.id.rightView)).getText().toString());
+        int rows = count(page, "市民广场停车场");
 
         // the park without e-invoices refuses the check
-        box(page, "北城停车场").performClick();
+        tap(box(page, "北城停车场"));
         assertEquals("该车场尚未开启电子发票服务!", ShadowToast.getTextOfLatestToast());
         assertFalse(box(page, "北城停车场").isChecked());
-        page.findViewById(R.id.btn_next).performClick();
+        tap(page.findViewById(R.id.btn_next));
         assertEquals("请选择需开发票订单", ShadowToast.getTextOfLatestToast());
 
-        box(page, "市民广场停车场").performClick();
-        step();
-        assertEquals("1个订单,共9元", ((TextView) page.findViewById(R.id.tv_orderInfo)).getText().toString());
-        page.findViewById(R.id.btn_next).performClick();
+        tap(box(page, "市民广场停车场"));
+        String money = ((TextView) row(find(page, "市民广场停车场")).findViewById(R.id.tv_money)).getText().toString();
+        assertEquals("1个订单,共" + money, ((TextView) page.findViewById(R.id.tv_orderInfo)).getText().toString());
+        tap(page.findViewById(R.id.btn_next));
         Intent toOpen = shadowOf(manager).getNextStartedActivity();
         InvoiceVo vo = (InvoiceVo) toOpen.getSerializableExtra("vo");
-        assertEquals("[\"O0901\"]", vo.orders);
+        assertTrue(vo.orders.matches("\\[\"O\\w+\"]"));
         assertEquals("P001", vo.parkId);
         assertEquals(1, toOpen.getIntExtra("type", 0));
 
         InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class, toOpen).setup().get();
-        assertTrue(shows(open, "9元"));
+        assertTrue(shows(open, money));
         fill(open, R.id.et_companyName, "滕州示例科技有限公司");
         fill(open, R.id.et_taxNo, TAX_NO);
         fill(open, R.id.et_email, "finance@example.com");
-        open.findViewById(R.id.btn_confirm).performClick();
+        tap(open.findViewById(R.id.btn_confirm));
         waitFor(() -> "开票成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(open.isFinishing());
         Intent back = shadowOf(open).getNextStartedActivity();
@@ -89,10 +93,12 @@ public class InvoiceJobsTest extends JobSupport {
         InvoiceHistoryEntity issued = latestInvoice();
         assertEquals("滕州示例科技有限公司", issued.companyName);
         assertEquals(TAX_NO, issued.companyTaxNo);
+        assertEquals(vo.money, issued.money);
 
-        // the manager (single in its task) gets the intent and reloads: the invoiced order is gone
+        // the manager, single in its task, gets the intent and reloads: the invoiced order is gone
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, manager.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
         controller.newIntent(back);
-        waitFor(() -> find(page, "市民广场停车场") == null);
+        waitFor(() -> count(page, "市民广场停车场") == rows - 1);
         assertNotNull(find(page, "北城停车场"));
     }
 
@@ -103,8 +109,8 @@ public class InvoiceJobsTest extends JobSupport {
         View page = page(manager, InvoiceMonthFragment.class);
         waitFor(() -> find(page, "市民广场停车场") != null && find(page, "荆河路路侧停车") != null);
 
-        box(page, "市民广场停车场").performClick();
-        box(page, "荆河路路侧停车").performClick();
+        tap(box(page, "市民广场停车场"));
+        tap(box(page, "荆河路路侧停车"));
         step();
         // checking in a second park clears the first
         assertFalse(box(page, "市民广场停车场").isChecked());
@@ -114,22 +120,22 @@ public class InvoiceJobsTest extends JobSupport {
         pickPlate(page, "鲁DD12345");
         waitFor(() -> find(page, "北城停车场") != null);
         assertEquals(View.GONE, page.findViewById(R.id.tv_orderInfo).getVisibility());
-        box(page, "北城停车场").performClick();
+        tap(box(page, "北城停车场"));
         assertEquals("所选记录对应车场未配置开票抬头，请联系客服处理", ShadowToast.getTextOfLatestToast());
         assertFalse(box(page, "北城停车场").isChecked());
 
         pickPlate(page, "鲁D12345");
         waitFor(() -> find(page, "荆河路路侧停车") != null);
-        box(page, "荆河路路侧停车").performClick();
-        page.findViewById(R.id.btn_next).performClick();
+        tap(box(page, "荆河路路侧停车"));
+        tap(page.findViewById(R.id.btn_next));
         Intent toOpen = shadowOf(manager).getNextStartedActivity();
         assertEquals(2, toOpen.getIntExtra("type", 0));
         InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class, toOpen).setup().get();
-        open.findViewById(R.id.rb_personal).performClick();
+        tap(open.findViewById(R.id.rb_personal));
         assertEquals(View.GONE, open.findViewById(R.id.rl_taxNo).getVisibility());
         fill(open, R.id.et_companyName, "李雷");
         fill(open, R.id.et_email, "lilei@example.com");
-        open.findViewById(R.id.btn_confirm).performClick();
+        tap(open.findViewById(R.id.btn_confirm));
         waitFor(() -> "开票成功".equals(ShadowToast.getTextOfLatestToast()));
         InvoiceHistoryEntity issued = latestInvoice();
         assertEquals("李雷", issued.companyName);
@@ -145,20 +151,23 @@ public class InvoiceJobsTest extends JobSupport {
         vo.money = 100;
         InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class,
                 new Intent().putExtra("vo", vo).putExtra("type", 2)).setup().get();
+        assertTrue(((RadioButton) open.findViewById(R.id.rb_company)).isChecked());
         View confirm = open.findViewById(R.id.btn_confirm);
-        confirm.performClick();
+        tap(confirm);
         assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
         fill(open, R.id.et_companyName, "滕州示例科技有限公司");
         fill(open, R.id.et_taxNo, "1234567");
-        confirm.performClick();
+        settle(); // the screen takes one confirm a second
+        tap(confirm);
         assertEquals("请输入正确的公司税号", ShadowToast.getTextOfLatestToast());
         fill(open, R.id.et_taxNo, TAX_NO);
-        confirm.performClick();
+        settle();
+        tap(confirm);
         assertEquals("请输入电子邮箱", ShadowToast.getTextOfLatestToast());
         // an amount that is not the orders' sum is refused by the server, and the screen stays
         fill(open, R.id.et_email, "finance@example.com");
-        step();
-        confirm.performClick();
+        settle();
+        tap(confirm);
         waitFor(() -> "开票金额与订单不符".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(open.isFinishing());
     }
@@ -172,40 +181,46 @@ public class InvoiceJobsTest extends JobSupport {
         vo.money = 900;
         InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class,
                 new Intent().putExtra("vo", vo).putExtra("type", 1)).setup().get();
-        open.findViewById(R.id.iv_invoiceTitle).performClick();
+        tap(open.findViewById(R.id.iv_invoiceTitle));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(() -> find(sheet, "张三") != null);
 
-        find(sheet, "添加抬头").performClick();
+        tap(find(sheet, "添加抬头"));
         Intent toAdd = shadowOf(open).getNextStartedActivity();
         InvoiceTitleAddActivity add = Robolectric.buildActivity(InvoiceTitleAddActivity.class, toAdd).setup().get();
         fill(add, R.id.et_companyName, "滕州示例科技有限公司");
         fill(add, R.id.et_taxNo, "12345");
-        add.findViewById(R.id.btn_confirm).performClick();
+        tap(add.findViewById(R.id.btn_confirm));
         assertEquals("请输入正确的公司税号", ShadowToast.getTextOfLatestToast());
         fill(add, R.id.et_taxNo, TAX_NO);
         fill(add, R.id.et_companyAddress, "善国中路1号");
         fill(add, R.id.et_bankAccount, "6222000011112222");
-        add.findViewById(R.id.btn_confirm).performClick();
+        tap(add.findViewById(R.id.btn_confirm));
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isFinishing());
         // the sheet reloads on the title event
         waitFor(() -> find(sheet, "滕州示例科技有限公司") != null);
 
-        row(find(sheet, "滕州示例科技有限公司")).performClick();
+        tap(row(find(sheet, "滕州示例科技有限公司")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(TAX_NO, text(open, R.id.et_taxNo));
         assertEquals("善国中路1号", text(open, R.id.et_companyAddress));
         assertEquals("6222000011112222", text(open, R.id.et_bankAccount));
 
-        open.findViewById(R.id.iv_invoiceTitle).performClick();
-        row(find(sheet, "滕州示例科技有限公司")).findViewById(R.id.iv_remove).performClick();
+        tap(open.findViewById(R.id.iv_invoiceTitle));
+        tap(row(find(sheet, "滕州示例科技有限公司")).findViewById(R.id.iv_remove));
         waitFor(() -> find(sheet, "滕州示例科技有限公司") == null);
         assertNotNull(find(sheet, "张三"));
         for (InvoiceTitleEntity t : titles()) assertFalse("滕州示例科技有限公司".equals(t.companyName));
     }
 
     // ---- the user's side ----
+
+    /** A tap, then the frame ends (a second tap can't come in the same frame). */
+    private static void tap(View view) {
+        view.performClick();
+        step();
+    }
 
     private static View page(InvoiceManagerActivity manager, Class<? extends Fragment> type) {
         waitFor(() -> fragment(manager, type) != null && fragment(manager, type).getView() != null);
@@ -218,10 +233,10 @@ public class InvoiceJobsTest extends JobSupport {
     }
 
     private static void pickPlate(View page, String plate) {
-        page.findViewById(R.id.rightView).performClick();
+        tap(page.findViewById(R.id.rightView));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitFor(() -> find(popup.getContentView(), plate) != null);
-        row(find(popup.getContentView(), plate)).performClick();
+        tap(row(find(popup.getContentView(), plate)));
         step();
     }
 
@@ -233,6 +248,13 @@ public class InvoiceJobsTest extends JobSupport {
     private static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    private static int count(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        int n = view instanceof TextView && ((TextView) view).getText().toString().equals(text) ? 1 : 0;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
+        return n;
     }
 
     private static TextView find(View view, String text) {

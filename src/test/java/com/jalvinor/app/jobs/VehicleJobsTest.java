@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -39,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 
@@ -55,7 +56,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -71,7 +71,7 @@ public class VehicleJobsTest extends JobSupport {
         login();
         AppController.acceptAgreement();
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        home.findViewById(R.id.ll_menu3).performClick();
+        tap(home.findViewById(R.id.ll_menu3));
         VehicleListActivity list = open(home, VehicleListActivity.class);
         waitFor(() -> shows(list, "鲁D54321"));
         assertEquals("状态：认证失败", state(list, "鲁D54321"));
@@ -84,11 +84,11 @@ public class VehicleJobsTest extends JobSupport {
         loginAs("13800000002", "654321");
         VehicleListActivity list = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
         waitFor(() -> shows(list, "鲁D77777"));
-        list.findViewById(R.id.ll_addCar).performClick();
+        tap(list.findViewById(R.id.ll_addCar));
         VehicleAddActivity add = open(list, VehicleAddActivity.class);
         typePlate(add, "鲁D24680");
         ((EditText) add.findViewById(R.id.et_carOwnerName)).setText("李四");
-        add.findViewById(R.id.btn_confirm).performClick();
+        tap(add.findViewById(R.id.btn_confirm));
         assertEquals("请添加行驶证照片", ShadowToast.getTextOfLatestToast());
 
         File photo = jpeg(640, 480);
@@ -96,7 +96,7 @@ public class VehicleJobsTest extends JobSupport {
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        add.findViewById(R.id.btn_confirm).performClick();
+        tap(add.findViewById(R.id.btn_confirm));
         waitFor(() -> "车辆添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isFinishing());
         // the list still open reloads on the vehicle-update event
@@ -114,13 +114,13 @@ public class VehicleJobsTest extends JobSupport {
         loginAs("13800000002", "654321");
         VehicleAddActivity add = Robolectric.buildActivity(VehicleAddActivity.class).setup().get();
         typePlate(add, "鲁D24680");
-        add.findViewById(R.id.btn_confirm).performClick();
+        tap(add.findViewById(R.id.btn_confirm));
         assertEquals("请输入车主姓名", ShadowToast.getTextOfLatestToast());
         // delete on the last box clears it, so only six characters remain
-        add.tv7.performClick();
+        tap(add.tv7);
         press(add, Keyboard.KEYCODE_CANCEL);
         ((EditText) add.findViewById(R.id.et_carOwnerName)).setText("李四");
-        add.findViewById(R.id.btn_confirm).performClick();
+        tap(add.findViewById(R.id.btn_confirm));
         assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
     }
 
@@ -135,17 +135,17 @@ public class VehicleJobsTest extends JobSupport {
         assertEquals("状态：认证失败", state(list, "鲁D12345"));
 
         // unchanged http photo: the plain form from the detail's re-auth button
-        row(list, "鲁D12345").performClick();
+        tap(row(list, "鲁D12345"));
         VehicleDetailActivity detail = open(list, VehicleDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_reAuth).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.tvUnbundle).getVisibility());
-        detail.findViewById(R.id.btn_reAuth).performClick();
+        tap(detail.findViewById(R.id.btn_reAuth));
         VehicleAddActivity edit = open(detail, VehicleAddActivity.class);
         assertEquals("李四", ((EditText) edit.findViewById(R.id.et_carOwnerName)).getText().toString());
         assertEquals("5", edit.tv7.getText().toString());
-        edit.tv7.performClick();
+        tap(edit.tv7);
         press(edit, '8');
-        edit.findViewById(R.id.btn_confirm).performClick();
+        tap(edit.findViewById(R.id.btn_confirm));
         waitFor(() -> "车辆修改成功".equals(ShadowToast.getTextOfLatestToast()));
         VehicleEntity modified = mine("鲁D12348");
         assertEquals(rejected.userVehicleId, modified.userVehicleId);
@@ -157,24 +157,23 @@ public class VehicleJobsTest extends JobSupport {
         rejected = create("鲁D12345");
         VehicleListActivity list2 = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
         waitFor(() -> shows(list2, "鲁D12345"));
-        list2.findViewById(R.id.ll_addCar).performClick();
+        tap(list2.findViewById(R.id.ll_addCar));
         edit = open(list2, VehicleAddActivity.class);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        prompt.findViewById(R.id.tv_confirm).performClick();
+        tap(prompt.findViewById(R.id.tv_confirm));
         assertEquals("鲁", edit.tv1.getText().toString());
         choosePhoto(edit, "拍照");
         Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // the camera writes its picture where EXTRA_OUTPUT points
+        // the camera writes its picture where EXTRA_OUTPUT points (the provider's "external" root)
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = edit.getContentResolver().openOutputStream(output)) {
-            out.write(java.nio.file.Files.readAllBytes(jpeg(120, 90).toPath()));
-        }
+        File shot = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        Files.copy(jpeg(120, 90).toPath(), shot.toPath());
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        edit.tv7.performClick();
+        tap(edit.tv7);
         press(edit, '9');
-        edit.findViewById(R.id.btn_confirm).performClick();
+        tap(edit.findViewById(R.id.btn_confirm));
         waitFor(() -> "车辆修改成功".equals(ShadowToast.getTextOfLatestToast()));
         modified = mine("鲁D12349");
         assertEquals(rejected.userVehicleId, modified.userVehicleId);
@@ -189,26 +188,32 @@ public class VehicleJobsTest extends JobSupport {
         VehicleEntity car = create("鲁D13579");
         VehicleListActivity list = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
         waitFor(() -> shows(list, "鲁D13579"));
-        row(list, "鲁D13579").performClick();
+        tap(row(list, "鲁D13579"));
         VehicleDetailActivity detail = open(list, VehicleDetailActivity.class);
         assertTrue(shows(detail, "鲁D13579"));
         assertTrue(shows(detail, "李四"));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_reAuth).getVisibility());
 
-        detail.findViewById(R.id.tvViewPic).performClick();
+        tap(detail.findViewById(R.id.tvViewPic));
         Intent pic = shadowOf(detail).getNextStartedActivity();
         assertEquals(car.imageUrl, pic.getStringExtra(ViewPicActivity.INTENT_KEY));
         ViewPicActivity viewer = Robolectric.buildActivity(ViewPicActivity.class, pic).setup().get();
         waitFor(() -> ((android.widget.ImageView) viewer.findViewById(R.id.pvPhoto)).getDrawable() != null);
 
-        detail.findViewById(R.id.tvUnbundle).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        tap(detail.findViewById(R.id.tvUnbundle));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitFor(detail::isFinishing);
         assertNull(mine("鲁D13579"));
         waitFor(() -> !shows(list, "鲁D13579"));
     }
 
     // ---- the user's side ----
+
+    /** A tap, then the frame ends (a second tap can't come in the same frame). */
+    private static void tap(View view) {
+        view.performClick();
+        step();
+    }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -220,7 +225,7 @@ public class VehicleJobsTest extends JobSupport {
 
     /** Taps the first box and presses the plate keyboard's keys; focus moves on by itself. */
     private static void typePlate(BaseKeyboardActivity activity, String plate) {
-        activity.tv1.performClick();
+        tap(activity.tv1);
         for (char c : plate.toCharArray()) press(activity, c);
     }
 
@@ -242,9 +247,9 @@ public class VehicleJobsTest extends JobSupport {
     private static void choosePhoto(Activity activity, String choice) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.iv_IdCard).performClick();
+        tap(activity.findViewById(R.id.iv_IdCard));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(sheet, choice).performClick();
+        tap(find(sheet, choice));
     }
 
     private static TextView find(View view, String text) {

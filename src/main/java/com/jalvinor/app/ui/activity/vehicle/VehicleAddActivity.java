@@ -217,6 +217,10 @@ public class VehicleAddActivity extends BaseKeyboardActivity {
 			RToastUtil.showToastShort("请输入车主姓名");
 			return;
 		}
+		// Checked before vehicleVO is made, so a form sent without a photo stays an add.
+		if (!checkPhoto()) {
+			return;
+		}
 		// No existing vehicle means add; otherwise modify. Plate, colour and owner are written
 		// onto vehicleVO before either request reads them.
 		if (vehicleVO == null) {
