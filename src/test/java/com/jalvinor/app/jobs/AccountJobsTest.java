@@ -312,7 +312,8 @@ public class AccountJobsTest extends JobSupport {
         AppController.acceptAgreement();
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         waitFor(() -> !UserController.isLogin());
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        // the start's version check may toast after it
+        assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
         assertTrue(home.isFinishing());
         next(LoginActivity.class);
     }
