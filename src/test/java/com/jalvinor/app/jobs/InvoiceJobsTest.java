@@ -1,11 +1,13 @@
 package com.jalvinor.app.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -20,13 +22,17 @@ import com.jalvinor.app.http.entity.InvoiceHistoryEntity;
 import com.jalvinor.app.http.entity.InvoiceTitleEntity;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.ui.activity.NewMainActivity;
+import com.jalvinor.app.ui.activity.invoice.InvoiceDetailActivity;
+import com.jalvinor.app.ui.activity.invoice.InvoiceHistoryListActivity;
 import com.jalvinor.app.ui.activity.invoice.InvoiceManagerActivity;
 import com.jalvinor.app.ui.activity.invoice.InvoiceOpenActivity;
+import com.jalvinor.app.ui.activity.invoice.InvoicePreviewActivity;
 import com.jalvinor.app.ui.activity.invoice.InvoiceTitleAddActivity;
 import com.jalvinor.app.ui.controller.AppController;
 import com.jalvinor.app.ui.fragment.InvoiceFragment;
 import com.jalvinor.app.ui.fragment.InvoiceMonthFragment;
 import com.jalvinor.app.ui.vo.InvoiceVo;
+import com.jalvinor.app.util.StringUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Invoices: choosing orders per park, issuing both kinds, and the invoice titles. A tall screen keeps every order row laid out. */
+/** Invoices: choosing orders per park, issuing both kinds, the invoice titles, and the history with preview and resend. A tall screen keeps every order row laid out. */
 @Config(qualifiers = "h2000dp")
 public class InvoiceJobsTest extends JobSupport {
     private static final String TAX_NO = "91370481MA3C1234XY";
@@ -212,6 +218,48 @@ public class InvoiceJobsTest extends JobSupport {
         waitFor(() -> find(sheet, "滕州示例科技有限公司") == null);
         assertNotNull(find(sheet, "张三"));
         for (InvoiceTitleEntity t : titles()) assertFalse("滕州示例科技有限公司".equals(t.companyName));
+    }
+
+    @Test
+    public void invoiceHistoryDetailPreviewAndResend() throws Exception {
+        login();
+        InvoiceHistoryEntity seeded = null;
+        for (InvoiceHistoryEntity i : HttpManager.getInstance().getInvoiceApiService().getInvoiceHistoryList(1, 10).execute().body().value)
+            if ("I001".equals(i.invoiceRecordId)) seeded = i;
+        InvoiceManagerActivity manager = Robolectric.buildActivity(InvoiceManagerActivity.class).setup().get();
+        tap(find(manager.getWindow().getDecorView(), "开票历史"));
+        InvoiceHistoryListActivity history = Robolectric.buildActivity(InvoiceHistoryListActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        View list = history.getWindow().getDecorView();
+        String date = "开票日期：" + seeded.invoiceDate;
+        waitFor(() -> find(list, date) != null);
+        assertEquals("已开票", ((TextView) row(find(list, date)).findViewById(R.id.tv_status)).getText().toString());
+
+        tap(row(find(list, date)));
+        InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        assertTrue(shows(detail, "张三"));
+        assertTrue(shows(detail, StringUtil.parsrMoney(seeded.money) + "元"));
+        assertEquals(View.GONE, detail.findViewById(R.id.item_taxNo).getVisibility()); // a personal title has no tax no
+
+        tap(detail.findViewById(R.id.item_preview));
+        InvoicePreviewActivity preview = Robolectric.buildActivity(InvoicePreviewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ImageView image = preview.findViewById(R.id.iv_image);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(600, image.getDrawable().getIntrinsicWidth());
+
+        tap(preview.findViewById(R.id.btn_save));
+        Dialog mail = ShadowDialog.getLatestDialog();
+        assertTrue(mail.isShowing());
+        EditText email = mail.findViewById(R.id.et_value);
+        for (String wrong : new String[]{"", "zhangsan@"}) {
+            email.setText(wrong);
+            tap(mail.findViewById(R.id.tv_confirm));
+            assertEquals("请输入正确的电子邮箱", ShadowToast.getTextOfLatestToast());
+            assertTrue(mail.isShowing());
+        }
+        email.setText("finance@example.com");
+        tap(mail.findViewById(R.id.tv_confirm));
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mail.isShowing());
     }
 
     // ---- the user's side ----
