@@ -1,7 +1,11 @@
 package com.jalvinor.app;
 
 import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +13,7 @@ import android.widget.TextView;
 import com.ixrazo.core.ui.RActivityStackManager;
 import com.jalvinor.app.http.HttpManager;
 import com.jalvinor.app.http.service.UserApiService;
+import com.jalvinor.app.ui.activity.base.BaseKeyboardActivity;
 import com.jalvinor.app.ui.controller.UserController;
 import com.jalvinor.app.util.ButtonDelayUtil;
 import com.jalvinor.app.util.EncodeUtil;
@@ -120,5 +125,44 @@ public abstract class JobSupport {
             }
         }
         return false;
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        step();
+    }
+
+    /** The visible TextView showing exactly this text, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first box and touches the plate keyboard's keys; focus moves on by itself. */
+    public static void typePlate(BaseKeyboardActivity activity, String plate) {
+        tap(activity.tv1);
+        for (char c : plate.toCharArray()) press(activity, c);
+    }
+
+    /** Touches the key with this code on the keyboard shown. */
+    public static void press(BaseKeyboardActivity activity, int code) {
+        KeyboardView keyboard = activity.keyboardView;
+        step();
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (key.codes[0] != code) continue;
+            float x = keyboard.getPaddingLeft() + key.x + key.width / 2f, y = keyboard.getPaddingTop() + key.y + key.height / 2f;
+            long t = SystemClock.uptimeMillis();
+            keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        throw new AssertionError("no key " + (char) code + " on the keyboard shown");
     }
 }

@@ -417,11 +417,6 @@ public class AccountJobsTest extends JobSupport {
         tap(screen.findViewById(id));
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        step();
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }

@@ -264,12 +264,6 @@ public class InvoiceJobsTest extends JobSupport {
 
     // ---- the user's side ----
 
-    /** A tap, then the frame ends (a second tap can't come in the same frame). */
-    private static void tap(View view) {
-        view.performClick();
-        step();
-    }
-
     private static View page(InvoiceManagerActivity manager, Class<? extends Fragment> type) {
         waitFor(() -> fragment(manager, type) != null && fragment(manager, type).getView() != null);
         return fragment(manager, type).getView();
@@ -303,18 +297,6 @@ public class InvoiceJobsTest extends JobSupport {
         int n = view instanceof TextView && ((TextView) view).getText().toString().equals(text) ? 1 : 0;
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
         return n;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void fill(Activity activity, int id, String text) {

@@ -104,12 +104,6 @@ public class MessageJobsTest extends JobSupport {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A tap; the main thread then runs what it posted (ButterKnife takes no second click before that). */
-    static void tap(View v) {
-        v.performClick();
-        step();
-    }
-
     static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         tap(d.findViewById(R.id.tv_confirm));

@@ -147,7 +147,7 @@ public class ParkJobsTest extends JobSupport {
 
         input.setText("火车站");
         waitFor(() -> shows(pois, "站前路 1 号"));
-        tap(find(pois, "火车站"));
+        tapClickable(findPart(pois, "火车站"));
         assertEquals(View.GONE, pois.getVisibility());
         // around the station the 北城 park is beyond 2 km
         waitFor(() -> ids(list.getData()).equals("[P001, P002, P004]"));
@@ -176,7 +176,7 @@ public class ParkJobsTest extends JobSupport {
         assertEquals(View.VISIBLE, pop.findViewById(R.id.ivCoupon).getVisibility());
         TextView title = pop.findViewById(R.id.tvInstructionsTitle);
         assertTrue(title.getText().toString().contains("每小时2.00元"));
-        find(pop, "时段费率").performClick();
+        findPart(pop, "时段费率").performClick();
         assertTrue(title.getText().toString().startsWith("时段费率：00:00起"));
     }
 
@@ -185,7 +185,7 @@ public class ParkJobsTest extends JobSupport {
         MapActivity map = map();
         View list = map.findViewById(R.id.parkListView);
         waitFor(() -> shows(list, "北城停车场"));
-        tap(find(list, "北城停车场"));
+        tapClickable(findPart(list, "北城停车场"));
         View pop = popup();
         assertTrue(shows(pop, "北城停车场") && shows(pop, "车位已满") && shows(pop, "封闭车场"));
         assertEquals(View.GONE, pop.findViewById(R.id.ivCoupon).getVisibility());
@@ -200,7 +200,7 @@ public class ParkJobsTest extends JobSupport {
         MapActivity map = map();
         View list = map.findViewById(R.id.parkListView);
         waitFor(() -> shows(list, "市民广场停车场"));
-        tap(find(list, "市民广场停车场"));
+        tapClickable(findPart(list, "市民广场停车场"));
         popup().findViewById(R.id.ivCoupon).performClick();
         Intent open = shadowOf(map).getNextStartedActivity();
         assertEquals("P001", ((ParkDetailEntity) open.getSerializableExtra("parkDetail")).getParkId());
@@ -219,16 +219,16 @@ public class ParkJobsTest extends JobSupport {
         NewMainActivity home = home();
         View homeList = home.findViewById(R.id.parkListView);
         waitFor(() -> shows(homeList, "北城停车场"));
-        View row = find(homeList, "北城停车场");
+        View row = findPart(homeList, "北城停车场");
         while (row.getId() != R.id.lyRoot) row = (View) row.getParent();
         row.findViewById(R.id.tv_navigation).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图").performClick();
+        findPart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图").performClick();
         assertEquals("您没有安装高德地图App", ShadowToast.getTextOfLatestToast());
 
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图").performClick();
+        findPart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图").performClick();
         Intent app = shadowOf(home).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", app.getPackage());
         assertEquals("androidamap://navi?lat=35.0905&lon=117.162&dev=0&style=0&sourceApplication=sample_app", app.getDataString());
@@ -236,9 +236,9 @@ public class ParkJobsTest extends JobSupport {
         MapActivity map = map();
         View list = map.findViewById(R.id.parkListView);
         waitFor(() -> shows(list, "北城停车场"));
-        tap(find(list, "北城停车场"));
+        tapClickable(findPart(list, "北城停车场"));
         popup().findViewById(R.id.tvNavigation).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "内置导航").performClick();
+        findPart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "内置导航").performClick();
         Intent open = shadowOf(map).getNextStartedActivity();
         NaviVo vo = (NaviVo) open.getSerializableExtra("vo");
         assertTrue(vo.startLatitude == 35.085 && vo.endLatitude == 35.0905 && vo.endLongitude == 117.162);
@@ -256,7 +256,7 @@ public class ParkJobsTest extends JobSupport {
             assertEquals(NaviType.GPS, heard.get(0)[0]);
             // 762 m in a straight line
             assertEquals(762, ((NaviInfo) heard.get(1)[0]).getPathRetainDistance(), 1);
-            find(navi.getWindow().getDecorView(), "退出导航").performClick();
+            findPart(navi.getWindow().getDecorView(), "退出导航").performClick();
             assertTrue(navi.isFinishing());
         } finally {
             AMapNavi.getInstance(map).removeAMapNaviListener(ear);
@@ -326,12 +326,12 @@ public class ParkJobsTest extends JobSupport {
         return ids.toString();
     }
 
-    private static View find(View view, String text) {
+    private static View findPart(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = findPart(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -339,14 +339,14 @@ public class ParkJobsTest extends JobSupport {
     }
 
     /** A tap reaches the innermost clickable view around the one touched. */
-    private static void tap(View view) {
+    private static void tapClickable(View view) {
         assertNotNull(view);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
     }
 
     private static View badge(Activity activity, String merchant) {
-        return ((View) find(activity.getWindow().getDecorView(), merchant).getParent()).findViewById(R.id.ivNoCoupons);
+        return ((View) findPart(activity.getWindow().getDecorView(), merchant).getParent()).findViewById(R.id.ivNoCoupons);
     }
 
     private static View current(Banner banner) {

@@ -60,7 +60,6 @@ import static com.jalvinor.app.jobs.MessageJobsTest.confirm;
 import static com.jalvinor.app.jobs.MessageJobsTest.home;
 import static com.jalvinor.app.jobs.MessageJobsTest.next;
 import static com.jalvinor.app.jobs.MessageJobsTest.row;
-import static com.jalvinor.app.jobs.MessageJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -4,12 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -43,7 +39,6 @@ import com.jalvinor.app.ui.activity.ResultPayActivity;
 import com.jalvinor.app.ui.activity.TestListActivity;
 import com.jalvinor.app.ui.activity.TradeRecordActivity;
 import com.jalvinor.app.ui.activity.WGZFWebActivity;
-import com.jalvinor.app.ui.activity.base.BaseKeyboardActivity;
 import com.jalvinor.app.ui.activity.invoice.InvoiceOpenActivity;
 import com.jalvinor.app.ui.activity.invoice.InvoiceOrderListActivity;
 import com.jalvinor.app.ui.activity.message.MessageDetailActivity;
@@ -437,37 +432,6 @@ public class UnreachedJobsTest extends JobSupport {
                 && (paid.isEmpty() || ((OrderEntity) done.getAdapter().getData().get(0)).plate.equals(plate)));
         for (Object o : done.getAdapter().getData()) assertEquals(plate, ((OrderEntity) o).plate);
         return paid;
-    }
-
-    private static void typePlate(BaseKeyboardActivity a, String plate) {
-        a.tv1.performClick();
-        for (char c : plate.toCharArray()) press(a, c);
-    }
-
-    /** Touches the key with this code on the plate keyboard shown. */
-    private static void press(BaseKeyboardActivity a, int code) {
-        KeyboardView keyboard = a.keyboardView;
-        step();
-        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
-            if (key.codes[0] != code) continue;
-            long t = SystemClock.uptimeMillis();
-            float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            return;
-        }
-        throw new AssertionError("no key " + (char) code);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The list row holding this view. */

@@ -5,14 +5,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +18,6 @@ import com.jalvinor.app.http.entity.VehicleEntity;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.ui.activity.NewMainActivity;
 import com.jalvinor.app.ui.activity.ViewPicActivity;
-import com.jalvinor.app.ui.activity.base.BaseKeyboardActivity;
 import com.jalvinor.app.ui.activity.vehicle.VehicleAddActivity;
 import com.jalvinor.app.ui.activity.vehicle.VehicleDetailActivity;
 import com.jalvinor.app.ui.activity.vehicle.VehicleListActivity;
@@ -209,12 +204,6 @@ public class VehicleJobsTest extends JobSupport {
 
     // ---- the user's side ----
 
-    /** A tap, then the frame ends (a second tap can't come in the same frame). */
-    private static void tap(View view) {
-        view.performClick();
-        step();
-    }
-
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -223,44 +212,12 @@ public class VehicleJobsTest extends JobSupport {
         return activity;
     }
 
-    /** Taps the first box and presses the plate keyboard's keys; focus moves on by itself. */
-    private static void typePlate(BaseKeyboardActivity activity, String plate) {
-        tap(activity.tv1);
-        for (char c : plate.toCharArray()) press(activity, c);
-    }
-
-    /** Touches the key with this code on the keyboard shown. */
-    private static void press(BaseKeyboardActivity activity, int code) {
-        KeyboardView keyboard = activity.keyboardView;
-        step();
-        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
-            if (key.codes[0] != code) continue;
-            float x = keyboard.getPaddingLeft() + key.x + key.width / 2f, y = keyboard.getPaddingTop() + key.y + key.height / 2f;
-            long t = SystemClock.uptimeMillis();
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            return;
-        }
-        throw new AssertionError("no key " + (char) code + " on the keyboard shown");
-    }
-
     private static void choosePhoto(Activity activity, String choice) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(activity.findViewById(R.id.iv_IdCard));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(find(sheet, choice));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static View row(Activity list, String plate) {
