@@ -151,12 +151,7 @@ public class InvoiceJobsTest extends JobSupport {
     @Test
     public void invoiceFormChecksItsFields() throws Exception {
         login();
-        InvoiceVo vo = new InvoiceVo();
-        vo.orders = "[\"MB01\"]";
-        vo.parkId = "P001";
-        vo.money = 100;
-        InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class,
-                new Intent().putExtra("vo", vo).putExtra("type", 2)).setup().get();
+        InvoiceOpenActivity open = openForm("MB01", 100, 2);
         assertTrue(((RadioButton) open.findViewById(R.id.rb_company)).isChecked());
         View confirm = open.findViewById(R.id.btn_confirm);
         tap(confirm);
@@ -181,12 +176,7 @@ public class InvoiceJobsTest extends JobSupport {
     @Test
     public void invoiceTitlesPickAddAndDelete() throws Exception {
         login();
-        InvoiceVo vo = new InvoiceVo();
-        vo.orders = "[\"O0901\"]";
-        vo.parkId = "P001";
-        vo.money = 900;
-        InvoiceOpenActivity open = Robolectric.buildActivity(InvoiceOpenActivity.class,
-                new Intent().putExtra("vo", vo).putExtra("type", 1)).setup().get();
+        InvoiceOpenActivity open = openForm("O0901", 900, 1);
         tap(open.findViewById(R.id.iv_invoiceTitle));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(() -> find(sheet, "张三") != null);
@@ -315,5 +305,14 @@ public class InvoiceJobsTest extends JobSupport {
 
     private static List<InvoiceTitleEntity> titles() throws Exception {
         return HttpManager.getInstance().getInvoiceApiService().getInvoiceTitleList().execute().body().value;
+    }
+
+    /** The invoice form for one order of park P001, as the manager opens it. */
+    private static InvoiceOpenActivity openForm(String order, int money, int type) {
+        InvoiceVo vo = new InvoiceVo();
+        vo.orders = "[\"" + order + "\"]";
+        vo.parkId = "P001";
+        vo.money = money;
+        return Robolectric.buildActivity(InvoiceOpenActivity.class, new Intent().putExtra("vo", vo).putExtra("type", type)).setup().get();
     }
 }
