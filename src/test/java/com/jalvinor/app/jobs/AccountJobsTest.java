@@ -127,6 +127,8 @@ public class AccountJobsTest extends JobSupport {
     @Test
     public void passwordLogin() {
         LoginActivity login = openLogin();
+        // it opens on the SMS-code tab
+        assertEquals(View.GONE, login.findViewById(R.id.et_password).getVisibility());
         tap(login, R.id.tv_userNameLogin);
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_forget).getVisibility());
         type(login, R.id.et_mobile, MOBILE);
@@ -137,23 +139,39 @@ public class AccountJobsTest extends JobSupport {
     }
 
     @Test
-    public void afterFiveWrongPasswordsCode17LeavesTheScreenWithoutAWord() throws Exception {
+    public void afterFiveWrongPasswordsTheImageCodeDialogLogsIn() throws Exception {
         String mobile = "13900000817";
+        api().sendRegisterSms(mobile, null).execute();
+        api().register(mobile, ParkingServer.smsCode(mobile), EncodeUtil.encodeMD5(PASSWORD)).execute();
         LoginActivity login = openLogin();
         tap(login, R.id.tv_userNameLogin);
         type(login, R.id.et_mobile, mobile);
         type(login, R.id.et_password, "wrong1");
-        for (int i = 1; i <= 6; i++) {
-            int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 5; i++) {
             tap(login, R.id.btn_login);
-            Dialog progress = ShadowDialog.getLatestDialog();
-            waitFor(() -> !progress.isShowing());
-            assertEquals(i <= 5 ? toasts + 1 : toasts, ShadowToast.shownToastCount());
+            waitToast("手机号或密码错误");
+            ShadowToast.reset();
         }
-        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(17, api().loginPwd(mobile, "x", null).execute().body().code);
-        assertFalse(UserController.isLogin());
-        assertFalse(login.isFinishing());
+        type(login, R.id.et_password, PASSWORD);
+        tap(login, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_verify_image) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView image = dialog.findViewById(R.id.iv_verify_image);
+        waitFor(() -> dialog.isShowing() && image.getDrawable() != null);
+        tap(dialog.findViewById(R.id.tv_sure));
+        assertEquals("请输入图片验证码", ShadowToast.getTextOfLatestToast());
+        String shown = ParkingServer.captchaCode(mobile);
+        Object first = image.getDrawable();
+        ((TextView) dialog.findViewById(R.id.et_input_verify)).setText(shown.equals("0000") ? "1111" : "0000");
+        tap(dialog.findViewById(R.id.tv_sure));
+        waitToast("图形验证码错误");
+        waitFor(() -> image.getDrawable() != first);
+        assertTrue(dialog.isShowing());
+        ((TextView) dialog.findViewById(R.id.et_input_verify)).setText(ParkingServer.captchaCode(mobile));
+        tap(dialog.findViewById(R.id.tv_sure));
+        waitFor(UserController::isLogin);
+        assertFalse(dialog.isShowing());
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.jalvinor.app.http.entity.ThirdLoginResultEntity;
 import com.jalvinor.app.tengzhou.R2;
 import com.jalvinor.app.ui.activity.base.BaseActivity;
 import com.jalvinor.app.ui.controller.UserController;
+import com.jalvinor.app.ui.dialog.VerifyInputDialog;
 import com.jalvinor.app.ui.manager.IntentManager;
 import com.jalvinor.app.ui.manager.ProgressManager;
 import com.jalvinor.app.ui.view.CountButton;
@@ -447,6 +448,9 @@ public class LoginActivity extends BaseActivity {
         HttpManager.getInstance().getUserApiService().loginPwd(userName, password, randomKey).enqueue(new CommonCallback<CommonResponse<String>>() {
             @Override
             public void onSuccess(Call<CommonResponse<String>> call, CommonResponse<String> response) {
+                if (verifyInputDialog != null) {
+                    verifyInputDialog.cancelDialog();
+                }
                 REventBusManager.getInstance().sendMessage(new LoginAction("ACTION_LOGIN", response.value));
                 finish();
 
@@ -458,6 +462,10 @@ public class LoginActivity extends BaseActivity {
                     showVerifyDialog();
                 } else {
                     super.onFail(call, errorCode, msg);
+                    if (randomKey != null) {
+                        //图片验证码已用过，换一张
+                        verifyInputDialog.getImageCode(mMoble);
+                    }
                 }
             }
 
@@ -491,8 +499,15 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
+    private VerifyInputDialog verifyInputDialog;
+
     private void showVerifyDialog() {
         encodePassword = EncodeUtil.encodePasswordToMD5(mMoble, password);
+        if (verifyInputDialog == null) {
+            verifyInputDialog = new VerifyInputDialog(this);
+            verifyInputDialog.setCallBack(code -> requestLoginPwd(mMoble, encodePassword, code));
+        }
+        verifyInputDialog.showVerifyDialog(mMoble);
     }
 
 }
