@@ -157,7 +157,8 @@ public class AccountJobsTest extends JobSupport {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_verify_image) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ImageView image = dialog.findViewById(R.id.iv_verify_image);
-        waitFor(() -> dialog.isShowing() && image.getDrawable() != null);
+        // the dialog shows only once its image has arrived
+        assertTrue(dialog.isShowing() && image.getDrawable() != null);
         tap(dialog.findViewById(R.id.tv_sure));
         assertEquals("请输入图片验证码", ShadowToast.getTextOfLatestToast());
         String shown = ParkingServer.captchaCode(mobile);
