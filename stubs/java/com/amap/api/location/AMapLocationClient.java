@@ -46,6 +46,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(report);
     }
 
+    /** Releases the client: no fix is reported after it. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void report() {
         if (listener != null) listener.onLocationChanged(locate());
     }

@@ -216,6 +216,7 @@ public class NewMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
 
         // Runs on every resume, so login state, user info and the message badge refresh after
         // returning from other screens.
@@ -223,6 +224,25 @@ public class NewMainActivity extends BaseActivity {
 
         requestUserInfo();
         getMessage();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) mLocationClient.onDestroy();
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -334,7 +354,7 @@ public class NewMainActivity extends BaseActivity {
         if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_CODE_SCAN) {
             String result = CameraScan.parseScanResult(data);
 
-            Log.d("---->", result);
+            Log.d("---->", String.valueOf(result));
 
             // An empty scan result shows an error toast instead of querying.
             if (!TextUtils.isEmpty(result)) {
@@ -610,6 +630,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     private void initUserView(UserInfoEntity userInfo) {
+        if (userInfo == null) return;
         Log.d("user--->", userInfo.userId);
         // The sequence number is a random value in 0 to 9999, and the alias is the user's mobile
         // number.
@@ -936,6 +957,7 @@ public class NewMainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Call<CommonResponse<UserInfoEntity>> call, CommonResponse<UserInfoEntity> response) {
                         UserInfoEntity userInfo = response.value;
+                        if (userInfo == null) return;
 
                         String deviceName = Build.VERSION.RELEASE;
                         Date currentDate = new Date();

@@ -124,6 +124,31 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationClient != null) mLocationClient.onDestroy();
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public int initLayout() {
         return R.layout.fragment_home;
     }
@@ -225,6 +250,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Call<CommonResponse<UserInfoEntity>> call, CommonResponse<UserInfoEntity> response) {
                         UserInfoEntity userInfoEntity = response.value;
+                        if (userInfoEntity == null) return;
                         String appVersion = Build.VERSION.RELEASE;
                         long activeTime = new Date().getTime();
                         HttpManager.getInstance().getUserApiService().setActive(
@@ -309,14 +335,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Needs both the accepted agreement and location permission. Each passing call creates a new
-     * client through MapController and replaces mLocationClient.
+     * Needs both the accepted agreement and location permission. Each passing call releases the
+     * previous client and creates a new one through MapController as mLocationClient.
      */
     private void initLocation() {
         if (!AppController.isAcceptAgreement()) {
             return;
         }
         if (checkLocationPermission()) {//位置权限
+            if (mLocationClient != null) mLocationClient.onDestroy();
             mLocationClient = MapController.initLocation(mActivity, new MapLocationListener());
         }
     }

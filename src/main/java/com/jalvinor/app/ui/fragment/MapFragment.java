@@ -270,6 +270,25 @@ public class MapFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationClient != null) mLocationClient.onDestroy();
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void initData() {
         // 初始化小部件
         initWidget();
@@ -348,6 +367,7 @@ public class MapFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
         // The spinner is dismissed when the fragment pauses, so it does not outlive the visible
         // screen while a detail request is pending.
         if (progressManager != null && progressManager.isShowing()) {
@@ -375,6 +395,7 @@ public class MapFragment extends BaseFragment {
                         public void onConfrim() {
                             boolean locationGranted = checkLocationPermission();
                             if (locationGranted) {
+                                if (mLocationClient != null) mLocationClient.onDestroy();
                                 mLocationClient = MapController.initLocation(mActivity, new MapLocationListener());
                             }
                         }
@@ -388,6 +409,7 @@ public class MapFragment extends BaseFragment {
         }
         boolean locationGranted = checkLocationPermission();
         if (locationGranted) {
+            if (mLocationClient != null) mLocationClient.onDestroy();
             mLocationClient = MapController.initLocation(mActivity, new MapLocationListener());
         }
     }
@@ -603,7 +625,8 @@ public class MapFragment extends BaseFragment {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
-                poiAdapter.setPois(poiResult.getPois());
+                // 1000 is the search service's success code; a failed search lists no places.
+                poiAdapter.setPois(i == 1000 && poiResult != null ? poiResult.getPois() : null);
                 // A search started by the watcher can finish after the list was hidden, so the
                 // empty placeholder only appears while the POI list is actually visible.
                 if (poiAdapter.getItemCount() == 0 && lvPOIS.getVisibility() == View.VISIBLE) {
