@@ -168,13 +168,15 @@ public class MapController {
         List<Marker> selectParkMarkes = new ArrayList<>();
         //创建所有停车场Marker
         ArrayList<MarkerOptions> markerOptions = new ArrayList<>();
+        List<ParkEntity> markedParks = new ArrayList<>();
 
         for (int i = 0; i < parkEntityList.size(); i++) {
             ParkEntity parkEntity = parkEntityList.get(i);
-            // Stops at the first park with status 3, and the parks after it get no marker.
+            // A park with status 3 gets no marker; the parks after it still do.
             if(parkEntity.getParkStatus() == 3){
-                break;
+                continue;
             }
+            markedParks.add(parkEntity);
             View markerView = View.inflate(context, R.layout.layout_marker_park, null);
             ImageView iv_tip_image = (ImageView) markerView.findViewById(R.id.iv_tip_image);
             TextView tvNearly = (TextView) markerView.findViewById(R.id.tvNearly);
@@ -228,14 +230,14 @@ public class MapController {
 
         markers = aMap.addMarkers(markerOptions, false);
 
-        // Returns an empty map unless every entity got a marker, so marker i stays paired with
-        // entity i below.
-        if (markers == null || markers.size() != parkEntityList.size()) return resultMap;
+        // Returns an empty map unless every marked park got a marker, so marker i stays paired
+        // with marked park i below.
+        if (markers == null || markers.size() != markedParks.size()) return resultMap;
 
         //为marker设置数据
-        for (int i = 0; i < parkEntityList.size(); i++) {
+        for (int i = 0; i < markedParks.size(); i++) {
             Marker marker = markers.get(i);
-            marker.setObject(parkEntityList.get(i));
+            marker.setObject(markedParks.get(i));
             if (i == 0) selectParkMarkes.add(marker);
         }
 

@@ -167,6 +167,10 @@ public final class MapParkDetailPopWin extends PopupWindow {
         }
 
         List<ParkDetailEntity.RuleInfo> rules = entity.getRules();
+        // A second setData replaces the tabs of the first.
+        llTab.removeAllViews();
+        tabView.clear();
+        tabIndex = 0;
         // The title stays visible in both branches. With no rules it shows a dash placeholder and
         // no tabs are built.
         if (rules != null && rules.size() != 0) {
