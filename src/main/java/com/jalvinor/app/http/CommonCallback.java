@@ -28,7 +28,6 @@ public abstract class CommonCallback<T extends CommonResponse> extends HttpCallb
         } else {
             onFail(call, responseBody.code, responseBody.msg);
         }
-        onComplete();
     }
 
     @Override

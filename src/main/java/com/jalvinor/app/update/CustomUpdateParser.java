@@ -29,11 +29,11 @@ public class CustomUpdateParser implements IUpdateParser {
             required=1;
         }
         String linkUrl = value.getString("linkUrl");
-        // hasUpdate depends only on a non-empty linkUrl. A required value of 1 sets both the
-        // ignorable and force flags, and any other value leaves both false.
+        // hasUpdate depends only on a non-empty linkUrl. A required value of 1 sets the force flag,
+        // and any other value leaves it false; no update is flagged ignorable.
         return new UpdateEntity()
                 .setHasUpdate(!TextUtils.isEmpty(linkUrl))
-                .setIsIgnorable(required==1?true:false)
+                .setIsIgnorable(false)
                 .setVersionCode(value.getIntValue("versionCode"))
                 .setVersionName(value.getString("versionName"))
                 .setUpdateContent(value.getString("note"))

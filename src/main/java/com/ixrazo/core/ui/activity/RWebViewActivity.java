@@ -152,7 +152,8 @@ public abstract class RWebViewActivity extends RActivity {
         }
 
         // The first report of 100 or more starts the fade; isAnimStart stops repeated reports from
-        // restarting it while the fade runs. Later reports go to the progress animation instead.
+        // restarting it while the fade runs. Later reports go to the progress animation instead, and
+        // outside a fade they first show the bar again for a new page load.
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             // Taken from the bar so the animation starts from the value currently shown.
@@ -162,6 +163,10 @@ public abstract class RWebViewActivity extends RActivity {
                 mProgressBar.setProgress(newProgress);
                 startDismissAnimation(mProgressBar.getProgress());
             } else {
+                if (!isAnimStart) {
+                    mProgressBar.setAlpha(1.0f);
+                    mProgressBar.setVisibility(View.VISIBLE);
+                }
                 startProgressAnimation(newProgress);
             }
         }

@@ -13,8 +13,7 @@ import okhttp3.Response;
  */
 
 public class RetryIntercepter implements Interceptor {
-    private int retryNum = 0;// 假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
-    public int maxRetry;// 最大重试次数
+    public int maxRetry;// 最大重试次数，假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
 
     public RetryIntercepter(int maxRetry) {
         this.maxRetry = maxRetry;
@@ -23,6 +22,7 @@ public class RetryIntercepter implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int retryNum = 0;// 每个请求各自计数
         RLogUtil.i("retryNum=" + retryNum);
         Response response = chain.proceed(request);
         // Retries only when a response arrives with a non-2xx code; an IOException from proceed is
@@ -30,6 +30,7 @@ public class RetryIntercepter implements Interceptor {
         while (!response.isSuccessful() && retryNum < maxRetry) {
             retryNum++;
             RLogUtil.i("retryNum=" + retryNum);
+            response.close();
             response = chain.proceed(request);
         }
         return response;

@@ -13,6 +13,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -114,6 +115,6 @@ public interface ParkApiService {
     /**
      * 导航结束给服务器发送用户的评分及用户数据
      */
-    @GET("/navigationRecord/send")
+    @POST("/navigationRecord/send")
     Call<CommonResponse<Object>> navigationScore(@Body NavigationScoreEntity entity);
 }
