@@ -18,12 +18,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.ixrazo.core.event.manager.REventBusManager;
 import com.ixrazo.core.ui.vo.RWebViewVo;
 import com.ixrazo.ui_core.view.RRefreshRecyclerView;
 import com.ixrazo.ui_core.view.RTitleBar;
 import com.jalvinor.app.JobSupport;
+import com.jalvinor.app.event.action.VehicleAction;
 import com.jalvinor.app.http.HttpManager;
+import com.jalvinor.app.http.entity.ArrearOrderEntity;
 import com.jalvinor.app.http.entity.InvoiceOrderEntity;
 import com.jalvinor.app.http.entity.OrderEntity;
 import com.jalvinor.app.http.entity.VehicleEntity;
@@ -48,6 +52,7 @@ import com.jalvinor.app.ui.activity.vehicle.VehicleAuthActivity;
 import com.jalvinor.app.ui.activity.vehicle.VehicleListActivity;
 import com.jalvinor.app.ui.controller.AppController;
 import com.jalvinor.app.ui.fragment.MineFragment;
+import com.jalvinor.app.ui.fragment.MyCarFragment;
 import com.jalvinor.app.ui.fragment.TradeArrearFragment;
 import com.jalvinor.app.ui.fragment.TradePaidHaveFragment;
 import com.jalvinor.app.ui.fragment.TradePaidNoFragment;
@@ -135,6 +140,28 @@ public class UnreachedJobsTest extends JobSupport {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次返回后台", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void oldHomeCarCardsAreOnePerVehicleWhateverUpdatesArriveAndWhenTheViewIsMadeAgain() throws Exception {
+        login();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        List<VehicleEntity> mine = HttpManager.getInstance().getUserApiService().getMyCars().execute().body().value;
+        int debts = 0;
+        for (ArrearOrderEntity g : HttpManager.getInstance().getOrderApiService().getDebtOrderList(mine.get(0).plate, 1, 66).execute().body().value.getData()) debts += g.orders.size();
+        MyCarFragment cars = new MyCarFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, cars).commitNow();
+        // a vehicle update while the cards still load
+        REventBusManager.getInstance().sendMessage(new VehicleAction("ACTION_VEHICLE_UPDATE", null));
+        settle();
+        ViewPager2 pager = cars.getView().findViewById(R.id.viewPager);
+        assertEquals(mine.size(), pager.getAdapter().getItemCount());
+        assertEquals(debts > 0, shows(pager, debts + "条欠费记录"));
+        // the view made again, as on a return from the back stack
+        main.getSupportFragmentManager().beginTransaction().detach(cars).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(cars).commitNow();
+        settle();
+        assertEquals(mine.size(), ((ViewPager2) cars.getView().findViewById(R.id.viewPager)).getAdapter().getItemCount());
     }
 
     @Test

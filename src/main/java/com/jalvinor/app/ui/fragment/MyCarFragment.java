@@ -69,16 +69,19 @@ public final class MyCarFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home_my_car, container, false);
-        EventBus.getDefault().register(this);
         initWidget();
+        // Registered after initWidget: a sticky event delivered here calls requestCars, which needs
+        // the adapter.
+        EventBus.getDefault().register(this);
         initData();
         return view;
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        // Paired with the register in onCreateView, so a view made again registers anew.
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void initWidget() {
@@ -193,10 +196,12 @@ public final class MyCarFragment extends Fragment {
     }
 
     private void requestCars() {
-        // The index is reset, the cards are cleared and the pager is emptied before any request,
-        // so results from an earlier walk never mix with this one.
+        // The index is reset, the cards list is replaced and the pager is emptied before any
+        // request. Answers that belong to an earlier list are dropped, so results from an earlier
+        // walk never mix with this one.
         requestIndex = 0;
-        mCardList.clear();
+        mCardList = new ArrayList<>();
+        final List<HomeCardBean> cards = mCardList;
         viewPagerAdapter.notifyDataSetChanged();
         // A logged-out user sees only the add-car card, and no network call is made.
         if (!UserController.isLogin()) {
@@ -207,6 +212,9 @@ public final class MyCarFragment extends Fragment {
 
             @Override
             public void onSuccess(Call<CommonResponse<List<VehicleEntity>>> call, CommonResponse<List<VehicleEntity>> response) {
+                if (cards != mCardList) {
+                    return;
+                }
                 // The stored vehicles list is replaced wholesale. Arrears are later written onto
                 // its entries by index.
                 vehicles = response.value;
@@ -234,7 +242,11 @@ public final class MyCarFragment extends Fragment {
         ivPoint0.setVisibility(View.GONE);
         ivPoint1.setVisibility(View.GONE);
         ivPoint2.setVisibility(View.GONE);
-        // There are only three dots. Any count other than 1 to 3 leaves all of them hidden.
+        // There are only three dots. A null list or any count other than 1 to 3 leaves all of
+        // them hidden.
+        if (vehicles == null) {
+            return;
+        }
         if (vehicles.size() == 3) {
             ivPoint0.setVisibility(View.VISIBLE);
             ivPoint1.setVisibility(View.VISIBLE);
@@ -340,12 +352,17 @@ public final class MyCarFragment extends Fragment {
         }
 
         String plate = homeCard.plate;
+        final List<HomeCardBean> cards = mCardList;
         HttpManager.getInstance().getParkApiService().getInnerParkRecordList(plate).enqueue(new CommonCallback<CommonResponse<List<ParkRecordEntity>>>() {
 
             @Override
             public void onSuccess(Call<CommonResponse<List<ParkRecordEntity>>> call, CommonResponse<List<ParkRecordEntity>> response) {
+                if (cards != mCardList) {
+                    return;
+                }
                 List<ParkRecordEntity> list = response.value;
                 if (list == null) {
+                    getArrears(homeCard.plate);
                     return;
                 }
                 if (list.size() > 0) {
@@ -367,6 +384,9 @@ public final class MyCarFragment extends Fragment {
             @Override
             public void onFail(Call<CommonResponse<List<ParkRecordEntity>>> call, int code, String msg) {
                 super.onFail(call, code, msg);
+                if (cards != mCardList) {
+                    return;
+                }
                 // A failed record lookup still goes on to the arrears call, so one plate's error
                 // does not stop the cards after it.
                 getArrears(homeCard.plate);
@@ -379,13 +399,17 @@ public final class MyCarFragment extends Fragment {
      * 请求欠费订单，完成后继续处理下一张卡片
      */
     private void getArrears(String plate) {
+        final List<HomeCardBean> cards = mCardList;
         HttpManager.getInstance().getOrderApiService().getDebtOrderList(plate, 1, 66).enqueue(new CommonCallback<CommonResponse<ArrearOrderNewEntity>>() {
 
             @Override
             public void onSuccess(Call<CommonResponse<ArrearOrderNewEntity>> call, CommonResponse<ArrearOrderNewEntity> response) {
+                if (cards != mCardList) {
+                    return;
+                }
                 // The card index is used as a vehicle index. This holds only while each vehicle
                 // yields exactly one card, in the same order as vehicles.
-                vehicles.get(requestIndex).setArrearOrders(response.value.getData());
+                vehicles.get(requestIndex).setArrearOrders(response.value == null ? null : response.value.getData());
                 if (requestIndex == mCardList.size() - 1) {
                     viewPagerAdapter.notifyDataSetChanged();
                 } else {
@@ -397,6 +421,9 @@ public final class MyCarFragment extends Fragment {
             @Override
             public void onFail(Call<CommonResponse<ArrearOrderNewEntity>> call, int code, String msg) {
                 super.onFail(call, code, msg);
+                if (cards != mCardList) {
+                    return;
+                }
                 // A failure advances the walk the same way a success does, so the chain always
                 // reaches the last card.
                 if (requestIndex == mCardList.size() - 1) {
