@@ -39,6 +39,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -251,11 +252,16 @@ public class ParkJobsTest extends JobSupport {
                 });
         AMapNavi.getInstance(map).addAMapNaviListener(ear);
         try {
-            NaviActivity navi = Robolectric.buildActivity(NaviActivity.class, open).setup().get();
+            ActivityController<NaviActivity> screen = Robolectric.buildActivity(NaviActivity.class, open).setup();
+            NaviActivity navi = screen.get();
             waitFor(() -> heard.size() == 2);
             assertEquals(NaviType.GPS, heard.get(0)[0]);
             // 762 m in a straight line
             assertEquals(762, ((NaviInfo) heard.get(1)[0]).getPathRetainDistance(), 1);
+            // away to another app and back: the guidance goes on
+            screen.pause().stop().restart().start().resume();
+            waitFor(() -> heard.size() == 4);
+            assertEquals(NaviType.GPS, heard.get(2)[0]);
             findPart(navi.getWindow().getDecorView(), "退出导航").performClick();
             assertTrue(navi.isFinishing());
         } finally {

@@ -166,15 +166,16 @@ public class NaviActivity extends BaseActivity {
     }
 
     private void startNavi() {
-        // A failure here is only logged, so route calculation still runs.
+        // A failure here is only logged, so route calculation still runs, with strategy 0.
+        int strategy = 0;
         try {
-            mAMapNavi.strategyConvert(true, false, false, false, false);
+            strategy = mAMapNavi.strategyConvert(true, false, false, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Null means no waypoints. The result arrives later in onCalculateRouteSuccess or
         // onCalculateRouteFailure.
-        mAMapNavi.calculateDriveRoute(sList, eList, null, 0);
+        mAMapNavi.calculateDriveRoute(sList, eList, null, strategy);
     }
 
     @Override
@@ -399,9 +400,14 @@ public class NaviActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Navigation stops whenever the screen is no longer visible, and onResume does not restart
-        // it.
+        // Navigation stops whenever the screen is no longer visible, and onRestart starts it again.
         mAMapNavi.stopNavi();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mAMapNavi.startNavi(NaviType.GPS);
     }
 
     @Override
