@@ -90,7 +90,7 @@ public class ArgeementDialog extends Dialog {
         // "《用户协议》" without "和".
         int userAgreementEnd = agreementPreface.length() + userAgreementLabel.length() - 1;
 
-        int privacyPolicyStart = agreementPreface.length() + userAgreementLabel.length() + 1;
+        int privacyPolicyStart = agreementPreface.length() + userAgreementLabel.length();
         // The "- 1" keeps the trailing "，" out of the privacy link.
         int privacyPolicyEnd = agreementPreface.length() + userAgreementLabel.length() + privacyPolicyLabel.length() - 1;
 

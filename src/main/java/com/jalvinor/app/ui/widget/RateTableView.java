@@ -58,6 +58,7 @@ public class RateTableView extends LinearLayout {
     public RateTableView(Context context) {
         super(context);
         this.context = context;
+        init();
     }
 
     public RateTableView(Context context, @Nullable AttributeSet attrs) {
