@@ -129,6 +129,20 @@ public class PayJobsTest extends JobSupport {
     }
 
     @Test
+    public void seventhCellStaysFocusedWithoutTheNewEnergyCell() throws Exception {
+        NewMainActivity home = open(NewMainActivity.class, null);
+        View box = payBox(home);
+        TextView seventh = box.findViewById(R.id.tv_7), eighth = box.findViewById(R.id.tv_8);
+        // a key after the seventh character replaces it, and one delete clears it
+        type(home, box, "苏E20001");
+        press(home.keyboardView, "5");
+        assertEquals("5", seventh.getText().toString());
+        assertEquals("", eighth.getText().toString());
+        press(home.keyboardView, "删除");
+        assertEquals("", seventh.getText().toString());
+    }
+
+    @Test
     public void billWithACouponThenPayUnpaid() throws Exception {
         login();
         ParkingServer.enter("苏E30001", "P002", 150);

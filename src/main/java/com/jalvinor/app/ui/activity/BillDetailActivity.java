@@ -119,8 +119,7 @@ public class BillDetailActivity extends BaseTitleBarActivity {
     public static final int REQUEST_CORE_COUPON = 9;
     /**
      * Starts as an empty entity rather than null, so requestInnerPay can read couponRecordId
-     * before any coupon is picked. It becomes null only when the coupon picker returns RESULT_OK
-     * without a "data" extra.
+     * before any coupon is picked. A coupon picker result without a "data" extra keeps it.
      */
     private CouponEntity couponEntity = new CouponEntity();
 
@@ -370,10 +369,11 @@ public class BillDetailActivity extends BaseTitleBarActivity {
         switch (requestCode) {
             //优惠选择
             case REQUEST_CORE_COUPON:
-                // A new choice replaces the previous coupon. A missing extra leaves couponEntity
-                // null and skips the fee recalculation.
-                couponEntity = (CouponEntity) data.getSerializableExtra("data");
-                if (couponEntity != null) {
+                // A new choice replaces the previous coupon. A missing extra keeps the previous
+                // coupon and skips the fee recalculation.
+                CouponEntity chosen = (CouponEntity) data.getSerializableExtra("data");
+                if (chosen != null) {
+                    couponEntity = chosen;
                     requestFee(couponEntity.couponRecordId);
                 }
                 break;
@@ -544,7 +544,7 @@ public class BillDetailActivity extends BaseTitleBarActivity {
 
 
     /**
-     * The response value is parsed without a null check.
+     * A null response value clears the record and leaves the rows as they were.
      */
     private void requestInnerRecordDetail(String parkRecordId) {//通过停车记录去查找
         progressManager.show("正在获取账单");
@@ -554,7 +554,9 @@ public class BillDetailActivity extends BaseTitleBarActivity {
                     @Override
                     public void onSuccess(Call<CommonResponse<ParkRecordEntity>> call, CommonResponse<ParkRecordEntity> response) {
                         parkRecordEntity = response.value;
-                        parseParkRecordEntity(parkRecordEntity);
+                        if (parkRecordEntity != null) {
+                            parseParkRecordEntity(parkRecordEntity);
+                        }
                     }
 
                     @Override
@@ -688,7 +690,7 @@ public class BillDetailActivity extends BaseTitleBarActivity {
     @Override
     public void onMessageEvent(REventAction action) {
         if (action instanceof PayAction) {
-            if (action.getType() == "WECHAT_PAY_SUCCESS") {
+            if ("WECHAT_PAY_SUCCESS".equals(action.getType())) {
                 REventBusManager.getInstance().sendMessage(new PayAction("ACTION_PAY_PARK_SUCCESS", BillDetailActivity.class));
                 IntentManager.intentToMainActivity();
             }

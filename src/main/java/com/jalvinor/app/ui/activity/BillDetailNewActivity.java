@@ -364,10 +364,11 @@ public class BillDetailNewActivity extends BaseTitleBarActivity {
         }
         switch (requestCode) {
             case REQUEST_CORE_COUPON://选择优惠券
-                // A null extra leaves couponEntity null and skips recalculation; the previous
+                // A null extra keeps the previous coupon and skips recalculation; the previous
                 // feeEntity figures stay in effect.
-                couponEntity = (CouponEntity) data.getSerializableExtra("data");
-                if (couponEntity != null) {
+                CouponEntity chosen = (CouponEntity) data.getSerializableExtra("data");
+                if (chosen != null) {
+                    couponEntity = chosen;
                     requestFee(couponEntity.couponRecordId);
                 }
 
@@ -476,6 +477,9 @@ public class BillDetailNewActivity extends BaseTitleBarActivity {
      * @param payType 支付类型,微信103;支付宝104
      */
     private void requestInnerPay(final int payType) {
+        if (parkRecordEntity == null) {
+            return;
+        }
         progressManager.show("正在支付");
         int carType = 1;
 
@@ -582,7 +586,9 @@ public class BillDetailNewActivity extends BaseTitleBarActivity {
                     @Override
                     public void onSuccess(Call<CommonResponse<ParkRecordEntity>> call, CommonResponse<ParkRecordEntity> response) {
                         parkRecordEntity = response.value;
-                        parseParkRecordEntity(parkRecordEntity);
+                        if (parkRecordEntity != null) {
+                            parseParkRecordEntity(parkRecordEntity);
+                        }
                     }
 
                     @Override
@@ -891,7 +897,7 @@ public class BillDetailNewActivity extends BaseTitleBarActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(REventAction event) {
         if (event instanceof PayAction) {
-            if (event.getType() == "WECHAT_PAY_SUCCESS") {
+            if ("WECHAT_PAY_SUCCESS".equals(event.getType())) {
                 REventBusManager.getInstance().sendMessage(new PayAction("ACTION_PAY_PARK_SUCCESS", BillDetailNewActivity.class));
                 IntentManager.intentToMainActivity();
             }

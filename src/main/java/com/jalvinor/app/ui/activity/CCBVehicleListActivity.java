@@ -157,7 +157,7 @@ public final class CCBVehicleListActivity extends BaseTitleBarActivity {
     }
 
     private String getData() {
-        SimpleDateFormat formatter = new SimpleDateFormat("YYYYMMddHHmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         String format = formatter.format(new Date());
         int max = 899999, min = 100000;
         return format + (int) (Math.random() * (max) + min);

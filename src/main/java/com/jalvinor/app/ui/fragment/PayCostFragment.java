@@ -189,10 +189,10 @@ public class PayCostFragment extends Fragment {
             @Override
             public void onKeyValue(int position, String value) {
                 tv.setText(value);
-                // After input, focus moves to the next cell. At the last cell it stays where it
-                // is.
+                // After input, focus moves to the next cell. At the last shown cell it stays where
+                // it is.
                 int vPosition = viewList.indexOf(v) + 1;
-                if (vPosition != viewList.size()) {
+                if (vPosition != viewList.size() && viewList.get(vPosition).getVisibility() == View.VISIBLE) {
                     View t = viewList.get(vPosition);
                     clickTvOthers(t);
                 }

@@ -143,9 +143,9 @@ public abstract class BaseKeyboardActivity extends BaseAlbumActivity {
             @Override
             public void onKeyValue(int primaryCode, String plate) {
                 tv.setText(plate);
-                // Typing moves focus to the next box. In the last box, focus stays put.
+                // Typing moves focus to the next box. In the last shown box, focus stays put.
                 int nextPosition = viewList.indexOf(view) + 1;
-                if (nextPosition != viewList.size()) {
+                if (nextPosition != viewList.size() && viewList.get(nextPosition).getVisibility() == View.VISIBLE) {
                     View nexView = viewList.get(nextPosition);
                     clickTvOthers(nexView);
                 }
