@@ -516,6 +516,7 @@ public class ParkingServer extends Store implements HttpHandler {
             JsonObject u = user(r);
             for (String k : "userName nickname areaId signature idCard".split(" ")) if (r.s(k) != null) u.addProperty(k, r.s(k));
             if (r.s("sex") != null) u.addProperty("sex", r.i("sex", 0));
+            if (r.s("mobile") != null) u.addProperty("mobile", mobile(r.s("mobile")));
             return null;
         });
         on("POST /user/snapshot", r -> {

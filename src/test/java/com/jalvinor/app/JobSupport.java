@@ -111,6 +111,14 @@ public abstract class JobSupport {
         UserController.saveUserInfo(api.getUsreInfo().execute().body().value);
     }
 
+    /** Signs a new user up with the SMS code, as the login screen's SMS tab does, and keeps the session and the profile. */
+    public static void signUp(String mobile) throws Exception {
+        UserApiService api = HttpManager.getInstance().getUserApiService();
+        api.sendRegisterSms(mobile, null).execute();
+        UserController.saveSessionId(api.register(mobile, ParkingServer.smsCode(mobile), "").execute().body().value);
+        UserController.saveUserInfo(api.getUsreInfo().execute().body().value);
+    }
+
     /** Whether any visible TextView in the activity's window shows this text. */
     public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);

@@ -275,6 +275,16 @@ public class AccountJobsTest extends JobSupport {
     }
 
     @Test
+    public void leavingTheCodeScreenBeforeTheCodeIsSentKeepsTheAppRunning() {
+        String mobile = "13900000805";
+        ActivityController<InputCodeActivity> input = Robolectric.buildActivity(InputCodeActivity.class,
+                new Intent(app(), InputCodeActivity.class).putExtra("phone", mobile).putExtra("type", "wx")).create();
+        input.destroy();
+        waitFor(() -> ParkingServer.smsCode(mobile) != null);
+        settle();
+    }
+
+    @Test
     public void alipayLoginCancelledStaysOnLogin_grantedGoesToBinding() {
         LoginActivity login = openLogin();
         tap(login, R.id.iv_ali);

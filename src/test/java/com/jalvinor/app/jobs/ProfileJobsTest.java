@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +43,12 @@ import com.jalvinor.app.ui.activity.complain.ComplainDetailWriteActivity;
 import com.jalvinor.app.ui.activity.complain.ComplainListActivity;
 import com.jalvinor.app.ui.activity.personal.PersonalEditActivity;
 import com.jalvinor.app.ui.view.AutoLineRadioGroup;
+import com.jalvinor.app.ui.view.PhotoUpView;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +177,73 @@ public class ProfileJobsTest extends JobSupport {
         ComplainDetailReadActivity read = next(ComplainDetailReadActivity.class);
         waitFor(() -> shows(read, "已安排维修，感谢反馈"));
         assertTrue(shows(read, "市民广场停车场出口道闸抬杆很慢"));
+    }
+
+    @Test
+    public void complaintPhotosWithoutAReadablePathAddNothing_aDownloadIsAdded_andOneDeletedIsReported() throws Exception {
+        login();
+        grantPhotos();
+        for (String authority : new String[]{"com.android.externalstorage.documents", "com.android.providers.downloads.documents"}) {
+            ResolveInfo documents = new ResolveInfo();
+            documents.providerInfo = new ProviderInfo();
+            documents.providerInfo.authority = authority;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        }
+        ComplainDetailWriteActivity write = Robolectric.buildActivity(ComplainDetailWriteActivity.class).setup().get();
+        PhotoUpView photos = write.findViewById(R.id.photoUpView);
+        File exit = photo(new File(write.getCacheDir(), "exit.jpg"));
+        pick(write, Uri.fromFile(exit));
+        assertEquals(2, photos.getChildCount());
+        // a document of another provider, and a shared file whose provider gives no path: neither adds the last photo again
+        pick(write, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:exit.jpg"));
+        pick(write, Uri.parse("content://com.jalvinor.app.tengzhou.fileprovider/external/exit.jpg"));
+        assertEquals(2, photos.getChildCount());
+        // a download, as newer systems name it
+        File download = photo(new File(write.getCacheDir(), "download.jpg"));
+        pick(write, DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:" + download.getPath()));
+        assertEquals(3, photos.getChildCount());
+
+        // the download is deleted: its preview shows the error picture, and the submit says so and sends nothing
+        assertTrue(download.delete());
+        tap(photos.getChildAt(1).findViewById(R.id.iv_image));
+        ViewGroup content = write.findViewById(android.R.id.content);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+        assertEquals(R.mipmap.error_picture, shadowOf(((ImageView) pager.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        tap(pager.getChildAt(0));
+        AutoLineRadioGroup labels = write.findViewById(R.id.radioGroup);
+        waitFor(() -> labels.getChildCount() == 4);
+        tap(labels.getChildAt(2));
+        ((EditText) write.findViewById(R.id.et_value)).setText("出口道闸抬杆很慢，车辆排队很久");
+        int sent = complaints().size();
+        tap(write.findViewById(R.id.btn_submit));
+        waitFor(() -> "图片压缩失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(write.isFinishing());
+        assertEquals(sent, complaints().size());
+    }
+
+    /** Picks this picture from the album for the screen's photos. */
+    static void pick(Activity screen, Uri picture) {
+        tap(screen.findViewById(com.ixrazo.pay.R.id.image));
+        choose("从相册选择");
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    @Test
+    public void personalRowsOpenBeforeTheProfileArrives_andAnEditedMobileReachesTheServer() throws Exception {
+        signUp("13900000811");
+        // the row is tapped before the profile's request answers
+        PersonCenterActivity person = Robolectric.buildActivity(PersonCenterActivity.class).create().get();
+        tap(person.findViewById(R.id.item_mobile));
+        PersonalEditActivity edit = next(PersonalEditActivity.class);
+        EditText value = edit.findViewById(R.id.et_value);
+        assertEquals("13900000811", value.getText().toString());
+        value.setText("13900000812");
+        tap(edit.findViewById(R.id.btn_confirm));
+        waitFor(edit::isFinishing);
+        assertEquals("13900000812", me().mobile);
     }
 
     @Test

@@ -305,6 +305,12 @@ public class UnreachedJobsTest extends JobSupport {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         step();
+        // a photo deleted before the upload is reported, and the screen stays usable
+        assertTrue(photo.renameTo(new File(photo.getPath() + ".gone")));
+        auth.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "图片压缩失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(photo.getPath() + ".gone").renameTo(photo));
         auth.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "行驶证上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(auth.isFinishing());

@@ -51,6 +51,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -200,6 +201,19 @@ public class VehicleJobsTest extends JobSupport {
         waitFor(detail::isFinishing);
         assertNull(mine("鲁D13579"));
         waitFor(() -> !shows(list, "鲁D13579"));
+    }
+
+    @Test
+    public void unbindingTheLastVehicleEmptiesTheList() throws Exception {
+        signUp("13900000813");
+        create("鲁D24681");
+        VehicleListActivity list = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
+        waitFor(() -> shows(list, "鲁D24681"));
+        tap(row(list, "鲁D24681").findViewById(R.id.iv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitFor(() -> list.findViewById(R.id.lyNoData).getVisibility() == View.VISIBLE);
+        settle();
+        assertFalse(shows(list, "鲁D24681"));
     }
 
     // ---- the user's side ----

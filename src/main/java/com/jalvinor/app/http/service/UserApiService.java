@@ -146,6 +146,7 @@ public interface UserApiService {
     @FormUrlEncoded
     Call<CommonResponse> alterUserInfo(@Field("userName") String userName,
                                        @Field("nickname") String nickname,
+                                       @Field("mobile") String mobile,
                                        @Field("areaId") String areaId,
                                        @Field("sex") int sex,
                                        @Field("signature") String signature,

@@ -70,9 +70,9 @@ public class PersonCenterActivity extends BaseAlbumActivity {
 
 
     /**
-     * Assigned from the server in requestUserInfo and replaced from UserController on
-     * ACTION_USERINFO_UPDATE. The click handlers and requests below read it directly, so one of
-     * those must have run first.
+     * Starts as the stored profile, is assigned from the server in requestUserInfo and replaced
+     * from UserController on ACTION_USERINFO_UPDATE. The click handlers and requests below read it
+     * directly.
      */
     private UserInfoEntity mUserInfoEntity;
 
@@ -86,6 +86,7 @@ public class PersonCenterActivity extends BaseAlbumActivity {
         // Shows the launcher icon as a round placeholder until initUserView loads the fetched
         // snapshot.
         ImageManager.loadCircleImage(mActivity, iv_head, R.mipmap.ic_launcher);
+        mUserInfoEntity = UserController.getUserInfo();
         requestUserInfo();
     }
 
@@ -258,10 +259,11 @@ public class PersonCenterActivity extends BaseAlbumActivity {
                                 });
                     }
 
-                    // On a compression error nothing is uploaded and the local preview stays.
+                    // On a compression error nothing is uploaded and the user is told; the local
+                    // preview stays.
                     @Override
                     public void onError(Throwable e) {
-
+                        RToastUtil.showToastShort("图片压缩失败");
                     }
                 }).launch();
     }
@@ -272,6 +274,7 @@ public class PersonCenterActivity extends BaseAlbumActivity {
         // mUserInfoEntity as last loaded.
         HttpManager.getInstance().getUserApiService().alterUserInfo(mUserInfoEntity.userName,
                 mUserInfoEntity.nickname,
+                mUserInfoEntity.mobile,
                 mUserInfoEntity.areaId,
                 sex,
                 mUserInfoEntity.signature,

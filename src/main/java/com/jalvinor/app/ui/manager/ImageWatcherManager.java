@@ -46,7 +46,7 @@ public class ImageWatcherManager {
     }
 
     /**
-     * Connects Glide to ImageWatcher: a finished load is passed to the watcher's callback.
+     * Connects Glide to ImageWatcher: a finished or failed load is passed to the watcher's callback.
      */
     class GlideSimpleLoader implements ImageWatcher.Loader {
 
@@ -58,6 +58,11 @@ public class ImageWatcherManager {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             lc.onResourceReady(resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            lc.onLoadFailed(errorDrawable);
                         }
 
                         @Override

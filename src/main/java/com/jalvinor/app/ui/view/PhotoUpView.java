@@ -112,7 +112,7 @@ public class PhotoUpView extends LinearLayout {
                 params.leftMargin = mContext.getResources().getDimensionPixelSize(com.ixrazo.core.R.dimen.dp_12);
             }
 
-            addView(createPhotoView(list, i, list.get(i), isNet), params);
+            addView(createPhotoView(list, i, list.get(i), isNet), new LayoutParams(params));
         }
         // The add button appears only below 3 images and when not read-only, which caps the list
         // at 3.
@@ -129,8 +129,11 @@ public class PhotoUpView extends LinearLayout {
     public PhotoUpView setOnAddImageListener(View.OnClickListener onClickListener) {
         this.clickListener = onClickListener;
         // Stores the listener for add buttons built by later setList calls and attaches it to the
-        // current one. This needs an add button to be present.
-        findViewById(com.ixrazo.pay.R.id.image).setOnClickListener(onClickListener);
+        // current one, when there is one.
+        View add = findViewById(com.ixrazo.pay.R.id.image);
+        if (add != null) {
+            add.setOnClickListener(onClickListener);
+        }
         return this;
     }
 

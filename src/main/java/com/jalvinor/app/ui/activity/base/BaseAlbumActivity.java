@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -115,6 +116,8 @@ public abstract class BaseAlbumActivity extends BaseTitleBarActivity {
             return;
         }
         Uri uri = data.getData();
+        // Cleared first, so a result no branch below reads is not taken for the previous photo.
+        mPhotoPath = null;
         if (DocumentsContract.isDocumentUri(this, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -124,19 +127,24 @@ public abstract class BaseAlbumActivity extends BaseTitleBarActivity {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 mPhotoPath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download document ids are parsed as a number. A non-numeric id throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                mPhotoPath = getImagePath(contentUri, null);
+                // Download document ids are a row number, or on newer systems "raw:" and the file's
+                // path; other ids give no path.
+                if (docId.startsWith("raw:")) {
+                    mPhotoPath = docId.substring(4);
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    mPhotoPath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             mPhotoPath = getImagePath(uri, null);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             mPhotoPath = uri.getPath();
         }
-        // This runs for every non-null result. If no branch matched, mPhotoPath keeps its earlier
-        // value, possibly null.
-        onResultAlbum(mPhotoPath);
+        // Only a result with a path reaches onResultAlbum.
+        if (mPhotoPath != null) {
+            onResultAlbum(mPhotoPath);
+        }
     }
 
     /**
@@ -145,15 +153,16 @@ public abstract class BaseAlbumActivity extends BaseTitleBarActivity {
     protected abstract void onResultAlbum(String photoPath);
 
     /**
-     * Returns the DATA column of the first row, or null when there is no cursor or no row. The
-     * cursor is closed whenever one was returned.
+     * Returns the DATA column of the first row, or null when there is no cursor, no row or no such
+     * column. The cursor is closed whenever one was returned.
      */
     private String getImagePath(Uri uri, String selection) {
         String path = null;
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column != -1 && cursor.moveToFirst()) {
+                path = cursor.getString(column);
             }
             cursor.close();
         }

@@ -182,6 +182,8 @@ public class ComplainDetailWriteActivity extends BaseAlbumActivity {
             RToastUtil.showToastShort("请输入不少于10个字的描述");
             return;
         }
+        // Shown while the photos are compressed too, so further taps can't send the complaint again.
+        progressManager.show("正在投诉");
         //压缩图片
         Flowable.just(photoList)
                 .observeOn(Schedulers.io())
@@ -203,6 +205,13 @@ public class ComplainDetailWriteActivity extends BaseAlbumActivity {
                         // later finish the activity.
                         requestCreateComplain(mSelectLabel.labelId,mSelectLabel.label,mobile,person,content,files);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A photo that can't be compressed sends nothing.
+                        progressManager.dismiss();
+                        RToastUtil.showToastShort("图片压缩失败");
+                    }
                 });
     }
 
@@ -215,7 +224,8 @@ public class ComplainDetailWriteActivity extends BaseAlbumActivity {
      * @param adviseContent 投诉内容
      */
     private void requestCreateComplain(int adviseLabel, String level, String mobile, String name, String adviseContent, List<File> files) {
-        // The dialog is shown before any parts are built. onComplete below is what closes it.
+        // The dialog, already shown by onSubmit, is shown before any parts are built. onComplete
+        // below is what closes it.
         progressManager.show("正在投诉");
         List<MultipartBody.Part> parts = new ArrayList<>();
         // With no photos, a single placeholder part is sent instead of an empty part list.

@@ -114,7 +114,10 @@ public class InputCodeActivity extends BaseActivity {
         HttpManager.getInstance().getUserApiService().sendRegisterSms(phone, null).enqueue(new CommonCallback<CommonResponse>() {
             @Override
             public void onSuccess(Call<CommonResponse> call, CommonResponse response) {
-                countDownTimer.start();
+                // The timer is gone once the screen is destroyed.
+                if (countDownTimer != null) {
+                    countDownTimer.start();
+                }
             }
 
             @Override

@@ -123,7 +123,7 @@ public class PersonalEditActivity extends BaseTitleBarActivity {
 		// from getUserInfo.
 		HttpManager.getInstance()
 				.getUserApiService()
-				.alterUserInfo(userInfo.userName, userInfo.nickname, userInfo.areaId, userInfo.sex, userInfo.signature, userInfo.idCard)
+				.alterUserInfo(userInfo.userName, userInfo.nickname, userInfo.mobile, userInfo.areaId, userInfo.sex, userInfo.signature, userInfo.idCard)
 				.enqueue(new CommonCallback<CommonResponse>() {
 					@Override
 					public void onSuccess(Call<CommonResponse> call, CommonResponse response) {

@@ -291,6 +291,8 @@ public class VehicleAddActivity extends BaseKeyboardActivity {
 				public void onError(Throwable e) {
 					e.printStackTrace();
 					RLogUtil.i("onError");
+					progressManager.dismiss();
+					RToastUtil.showToastShort("图片压缩失败");
 				}
 			}).launch();
 		}
@@ -369,6 +371,8 @@ public class VehicleAddActivity extends BaseKeyboardActivity {
 					e.printStackTrace();
 					RLogUtil.i("onError");
 					//失败
+					progressManager.dismiss();
+					RToastUtil.showToastShort("图片压缩失败");
 				}
 			}).launch();
 		}

@@ -142,6 +142,8 @@ public class VehicleAuthActivity extends BaseAlbumActivity {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 RLogUtil.i("onError");
+                progressManager.dismiss();
+                RToastUtil.showToastShort("图片压缩失败");
             }
         }).launch();
     }

@@ -159,6 +159,8 @@ public class VehicleListActivity extends BaseListActivity {
                             }
                         }else{
                             lyNoData.setVisibility(View.VISIBLE);
+                            mRecyclerView.loadData(mList);
+                            titleBar.getView(RTitleBar.Views.rightTextView).setVisibility(View.GONE);
                         }
                     }
 
