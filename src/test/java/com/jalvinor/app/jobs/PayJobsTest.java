@@ -37,6 +37,7 @@ import com.jalvinor.app.ui.activity.TradeArrearActivity;
 import com.jalvinor.app.ui.activity.coupon.CouponSelectActivity;
 import com.jalvinor.app.ui.adapter.PlateRecordAdapter;
 import com.jalvinor.app.ui.view.ItemView;
+import com.jalvinor.app.ui.view.MyRRefreshRecyclerView;
 import com.jalvinor.app.ui.vo.BillVo;
 import com.jalvinor.app.util.StringUtil;
 import com.king.zxing.CameraScan;
@@ -229,6 +230,59 @@ public class PayJobsTest extends JobSupport {
         ArrearOrderListActivity later = open(ArrearOrderListActivity.class, intent);
         assertEquals(2, boxes(later, "荆河路路侧停车").size());
         assertTrue(boxes(later, "北辛路停车场").isEmpty());
+    }
+
+    @Test
+    public void arrearPagesAfterLoadingMoreRefreshingAndPaying() throws Exception {
+        login();
+        String b = debt("苏E52001", "P006", 100);
+        debt("苏E52001", "P006", 100);
+        Thread.sleep(1100);
+        String a = null;
+        for (int i = 0; i < 10; i++) a = debt("苏E52001", "P002", 100);
+        // the ten newer road-side debts fill the first page, the other merchant's two come with the next
+        ArrearOrderListActivity list = open(ArrearOrderListActivity.class, new Intent(app, ArrearOrderListActivity.class).putExtra("plate", "苏E52001"));
+        MyRRefreshRecyclerView pages = list.findViewById(R.id.recyclerView);
+        waitFor(() -> pages.getList() != null && pages.getList().size() == 1);
+        pages.getRefreshLayout().autoLoadMore();
+        waitFor(() -> pages.getList().size() == 2);
+        boxes(list, "荆河路路侧停车").get(0).performClick();
+        pages.getRecyclerView().scrollToPosition(pages.getAdapter().getItemCount() - 1);
+        step();
+        // an order of the second page unchecks the other merchant's
+        boxes(list, "北辛路停车场").get(0).performClick();
+        assertEquals(money(unpaid(b)), text(list, R.id.tv_totalMoney));
+        // pulling down starts again from the first page, with nothing checked
+        waitFor(() -> pages.getRefreshLayout().autoRefresh());
+        waitFor(() -> pages.getList().size() == 1);
+        assertEquals(money(0), text(list, R.id.tv_totalMoney));
+        boxes(list, "荆河路路侧停车").get(0).performClick();
+        assertEquals(money(unpaid(a)), text(list, R.id.tv_totalMoney));
+        // paid after paging: the list reloads from the first page
+        waitFor(() -> pages.getRefreshLayout().autoLoadMore());
+        waitFor(() -> pages.getList().size() == 2);
+        PayTask.resultStatus = "9000";
+        pay(list, R.id.rl_aliPay);
+        waitForToast("支付成功");
+        settle();
+        assertEquals(1, pages.getList().size());
+    }
+
+    @Test
+    public void tradeArrearReloadAfterAnOrderWasPaidElsewhere() throws Exception {
+        login();
+        String d1 = debt("苏E53001", "P001", 200), d2 = debt("苏E53001", "P001", 200);
+        TradeArrearActivity trade = open(TradeArrearActivity.class, new Intent(app, TradeArrearActivity.class).putExtra("plate", "苏E53001"));
+        boxes(trade, "市民广场停车场").get(1).performClick();
+        // one of the two is paid on another screen; pulling down shows the one left, unchecked
+        HttpManager.getInstance().getOrderApiService().payDebt("[\"" + d1 + "\"]", 104, unpaid(d1), "苏E53001", 1).execute();
+        ParkingServer.settle(ParkingServer.lastPayment());
+        ((MyRRefreshRecyclerView) trade.findViewById(R.id.recyclerView)).getRefreshLayout().autoRefresh();
+        waitFor(() -> boxes(trade, "市民广场停车场").size() == 1);
+        trade.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择支付订单", ShadowToast.getTextOfLatestToast());
+        boxes(trade, "市民广场停车场").get(0).performClick();
+        assertEquals(money(unpaid(d2)), text(trade, R.id.tv_totalMoney));
     }
 
     @Test

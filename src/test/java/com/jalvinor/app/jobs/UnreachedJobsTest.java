@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixrazo.core.ui.vo.RWebViewVo;
 import com.ixrazo.ui_core.view.RRefreshRecyclerView;
 import com.ixrazo.ui_core.view.RTitleBar;
@@ -229,6 +230,29 @@ public class UnreachedJobsTest extends JobSupport {
         listsMatch(trade, other);
 
         // paying arrears with none chosen is refused
+        page(trade, TradeArrearFragment.class).getView().findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择支付订单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void arrearTabShownAgainAsksForAChoiceBeforePaying() throws Exception {
+        login();
+        TradeRecordActivity trade = whileServerBusy(() -> {
+            TradeRecordActivity a = open(TradeRecordActivity.class, new Intent(app, TradeRecordActivity.class));
+            step();
+            return a;
+        });
+        TabLayout tabs = trade.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        settle();
+        RecyclerView rows = list(trade, TradeArrearFragment.class).getRecyclerView();
+        waitFor(() -> rows.getChildCount() > 1);
+        tap(rows.getChildAt(1).findViewById(R.id.checkbox));
+        // away to another tab and back: the list reloads and the choice is gone
+        tabs.getTabAt(1).select();
+        settle();
+        tabs.getTabAt(2).select();
+        settle();
         page(trade, TradeArrearFragment.class).getView().findViewById(R.id.btn_pay).performClick();
         assertEquals("请选择支付订单", ShadowToast.getTextOfLatestToast());
     }

@@ -199,13 +199,15 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
                     @Override
                     public void onSuccess(Call<CommonResponse<ArrearOrderNewEntity>> call, CommonResponse<ArrearOrderNewEntity> response) {
 
-                        // Page 1 starts fresh. Later pages are added after the rows already
-                        // loaded.
+                        // Page 1 starts fresh, with nothing checked. Later pages are added after
+                        // the rows already loaded.
                         if (pageNum == 1) {
                             mFirstList.clear();
                             mSecondList.clear();
                             mCheckedList.clear();
                             mSecondFirstMap.clear();
+                            mSecondMap.clear();
+                            calculateMoney();
                         }
 
                         // Hand back the refresh state even when there is no data to show.
@@ -252,8 +254,10 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
 
     /**
      * Flattens the orders of the given groups in order. The keys written to mSecondFirstMap are
-     * positions in the list built here, and the values are indices into the given groups list.
-     * Example: groups with 2 and 3 orders give 0→0, 1→0, 2→1, 3→1, 4→1.
+     * positions in the activity's mSecondList, after the orders already there, and the values are
+     * indices into the activity's mFirstList, which already holds the given groups. Example: a
+     * first page with groups of 2 and 3 orders gives 0→0, 1→0, 2→1, 3→1, 4→1, and a next page
+     * with one group of 2 orders adds 5→2, 6→2.
      */
     private List<BaseNode> transfromSecondedList(List<FirstNode> mFirstList) {
 
@@ -266,7 +270,7 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
             int end = mSecondList.size();
 
             for (int j = start; j < end; j++) {
-                mSecondFirstMap.put(j, i);
+                mSecondFirstMap.put(this.mSecondList.size() + j, this.mFirstList.indexOf(tempNode));
             }
         }
 
@@ -405,7 +409,8 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
         @Override
         public void onSuccess() {
 
-            // Clears every selection and zeroes the total before reloading the list.
+            // Clears every selection and zeroes the total before reloading the list from its
+            // first page.
             payDialogManager.dismiss();
 
             RToastUtil.showToastShort("支付成功");
@@ -413,6 +418,7 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
             mSecondMap.clear();
             calculateMoney();
 
+            pageNum = 1;
             requestArrearOrderList();
         }
 
@@ -473,8 +479,8 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
             holder.setText(R.id.tv_parkType, ParkController.transforParkType(item.parkType));
 
             CheckBox checkBox = holder.getView(com.ixrazo.pay.R.id.checkbox);
-            // Relies on the map entry for this position existing.
-            checkBox.setChecked(mSecondMap.get(position));
+            // A position with no map entry yet, as after a payment clears the map, shows unchecked.
+            checkBox.setChecked(Boolean.TRUE.equals(mSecondMap.get(position)));
 
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -80,8 +80,8 @@ public class TradeArrearActivity extends BaseTitleBarActivity {
      */
     private List<BaseNode> mSecondList = new ArrayList<>();
     /**
-     * Flat order index to checked flag. Entries are only added as false when absent, so an index
-     * that already exists keeps its flag across a reload.
+     * Flat order index to checked flag. A page-1 load clears it with the lists, then adds every
+     * index as false.
      */
     private Map<Integer, Boolean> mSecondMap = new HashMap<>();
     /**
@@ -173,13 +173,15 @@ public class TradeArrearActivity extends BaseTitleBarActivity {
         HttpManager.getInstance().getOrderApiService().getDebtOrderList(mSelectPlate, 1, 10).enqueue(new CommonCallback<CommonResponse<ArrearOrderNewEntity>>() {
             @Override
             public void onSuccess(Call<CommonResponse<ArrearOrderNewEntity>> call, CommonResponse<ArrearOrderNewEntity> response) {
-                // On the first page the derived lists and the group map are emptied before
-                // appending. mSecondMap is cleared only in initData.
+                // On the first page the derived lists, the group map and the checked flags are
+                // emptied before appending, and the total falls to 0.
                 if (pageNum == 1) {
                     mFirstList.clear();
                     mSecondList.clear();
                     mCheckedList.clear();
                     mSecondFirstMap.clear();
+                    mSecondMap.clear();
+                    calculateMoney();
                 }
                 // If the response or its value is null, the lists stay as reset above and the
                 // views are not updated.

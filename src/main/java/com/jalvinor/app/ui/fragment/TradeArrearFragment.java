@@ -171,21 +171,23 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
 
             @Override
             public void onSuccess(Call<CommonResponse<ArrearOrderNewEntity>> call, CommonResponse<ArrearOrderNewEntity> response) {
-                // mSecondMap is not cleared here, so checked flags stay tied to flattened
-                // positions across a refresh.
+                // The checked flags are keyed by flattened position, so a refresh clears them with
+                // the lists and the total falls to 0.
                 if (pageNum == 1) {
                     mFirstList.clear();
                     mSecondList.clear();
                     mCheckedList.clear();
                     mSecondFirstMap.clear();
+                    mSecondMap.clear();
+                    calculateMoney();
                 }
                 List<FirstNode> firstNode = transfromArrearOrder1(response.value.getData());
                 mFirstList.addAll(firstNode);
                 List<BaseNode> secondList = transfromSecondedList(firstNode);
                 mSecondList.addAll(secondList);
                 // indexOf relies on SecondNode.equals, which compares payOrderId, so position is
-                // the first row with that id. Unseen positions get false so that the unboxing get
-                // in convert finds an entry.
+                // the first row with that id. Unseen positions get false so that convert finds an
+                // entry.
                 for (int i = 0; i < mSecondList.size(); i++) {
                     SecondNode secondNode = (SecondNode) mSecondList.get(i);
                     int position = mSecondList.indexOf(secondNode);
@@ -482,7 +484,9 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
             baseViewHolder.setText(R.id.tv_parkType, ParkController.transforParkType(item.parkType));
             baseViewHolder.getView(R.id.tv_orderNo).setVisibility(View.GONE);
             CheckBox checkBox = baseViewHolder.getView(com.ixrazo.pay.R.id.checkbox);
-            boolean checked = mSecondMap.get(position);
+            // A position with no map entry yet, as after a plate switch or a payment clears the
+            // map, shows unchecked.
+            boolean checked = Boolean.TRUE.equals(mSecondMap.get(position));
             checkBox.setChecked(checked);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
