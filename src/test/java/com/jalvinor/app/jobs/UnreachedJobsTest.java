@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixrazo.core.event.manager.REventBusManager;
 import com.ixrazo.core.ui.vo.RWebViewVo;
 import com.ixrazo.ui_core.view.RRefreshRecyclerView;
@@ -256,6 +257,29 @@ public class UnreachedJobsTest extends JobSupport {
         listsMatch(trade, other);
 
         // paying arrears with none chosen is refused
+        page(trade, TradeArrearFragment.class).getView().findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择支付订单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void arrearTabShownAgainAsksForAChoiceBeforePaying() throws Exception {
+        login();
+        TradeRecordActivity trade = whileServerBusy(() -> {
+            TradeRecordActivity a = open(TradeRecordActivity.class, new Intent(app, TradeRecordActivity.class));
+            step();
+            return a;
+        });
+        TabLayout tabs = trade.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        settle();
+        RecyclerView rows = list(trade, TradeArrearFragment.class).getRecyclerView();
+        waitFor(() -> rows.getChildCount() > 1);
+        tap(rows.getChildAt(1).findViewById(R.id.checkbox));
+        // away to another tab and back: the list reloads and the choice is gone
+        tabs.getTabAt(1).select();
+        settle();
+        tabs.getTabAt(2).select();
+        settle();
         page(trade, TradeArrearFragment.class).getView().findViewById(R.id.btn_pay).performClick();
         assertEquals("请选择支付订单", ShadowToast.getTextOfLatestToast());
     }
