@@ -654,7 +654,7 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
     public void onMessageEvent(REventAction event) {
         if (event instanceof PayAction) {
             // 微信支付成功
-            if (event.getType() == "WECHAT_PAY_SUCCESS") {
+            if ("WECHAT_PAY_SUCCESS".equals(event.getType())) {
                 REventBusManager.getInstance().sendMessage(new PayAction("ACTION_PAY_PARK_SUCCESS", null));
                 IntentManager.intentToMainActivity();
             }

@@ -326,7 +326,7 @@ public class PersonCenterActivity extends BaseAlbumActivity {
     public void onMessageEvent(REventAction event) {
         super.onMessageEvent(event);
         if (event instanceof UserAction) {
-            if (event.getType() == "ACTION_USERINFO_UPDATE") {
+            if ("ACTION_USERINFO_UPDATE".equals(event.getType())) {
                 // 收到更新消息
                 mUserInfoEntity = UserController.getUserInfo();
                 initUserView(mUserInfoEntity);

@@ -575,7 +575,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
         if (action instanceof PayAction) {
             // A WeChat success and a payResultSuccess both rebroadcast ACTION_PAY_PARK_SUCCESS and
             // return to the main screen. Other event types are ignored.
-            if (action.getType() == "WECHAT_PAY_SUCCESS") {
+            if ("WECHAT_PAY_SUCCESS".equals(action.getType())) {
                 REventBusManager.getInstance().sendMessage(new PayAction("ACTION_PAY_PARK_SUCCESS", null));
                 IntentManager.intentToMainActivity();
             }
