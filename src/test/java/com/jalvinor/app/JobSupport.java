@@ -3,6 +3,7 @@ package com.jalvinor.app;
 import android.app.Activity;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,13 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixrazo.core.ui.RActivityStackManager;
+import com.ixrazo.ui_core.view.RRefreshRecyclerView;
 import com.jalvinor.app.http.HttpManager;
+import com.jalvinor.app.http.entity.ArrearOrderEntity;
+import com.jalvinor.app.http.entity.ArrearOrderNewEntity;
+import com.jalvinor.app.http.entity.OrderEntity;
+import com.jalvinor.app.http.service.OrderApiService;
 import com.jalvinor.app.http.service.UserApiService;
 import com.jalvinor.app.ui.activity.base.BaseKeyboardActivity;
 import com.jalvinor.app.ui.controller.UserController;
 import com.jalvinor.app.util.ButtonDelayUtil;
 import com.jalvinor.app.util.EncodeUtil;
+import com.jalvinor.app.util.StringUtil;
 import com.jalvinor.app.util.ViewUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -26,12 +35,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import server.ParkingServer;
 
@@ -43,6 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobSupport {
     public static final String MOBILE = "13800000001";
     public static final String PASSWORD = "123456";
+    /** The seeded user's second plate. */
+    public static final String PLATE2 = "鲁DD12345";
+    private static boolean stays;
 
     @BeforeClass
     public static void startHost() {
@@ -109,6 +126,70 @@ public abstract class JobSupport {
         UserApiService api = HttpManager.getInstance().getUserApiService();
         UserController.saveSessionId(api.loginPwd(MOBILE, EncodeUtil.encodePasswordToMD5(MOBILE, PASSWORD), "").execute().body().value);
         UserController.saveUserInfo(api.getUsreInfo().execute().body().value);
+    }
+
+    /** Takes the plate out of the lot and pays all its debts, reported paid by the payment side. */
+    public static void clearPlate(String plate) throws Exception {
+        OrderApiService orders = HttpManager.getInstance().getOrderApiService();
+        ParkingServer.exit(plate);
+        ArrearOrderNewEntity debts = orders.getDebtOrderList(plate, 1, 66).execute().body().value;
+        List<String> ids = new ArrayList<>();
+        for (ArrearOrderEntity g : debts.getData()) for (OrderEntity o : g.orders) ids.add(o.payOrderId);
+        if (ids.isEmpty()) return;
+        orders.payDebt(StringUtil.composeArrayParam(ids.toArray(new String[0])), 104, debts.getAfterTotal(), plate, 1).execute();
+        ParkingServer.settle(null);
+    }
+
+    /** Eleven paid stays of the second plate: more than one page of its orders, records and orders to invoice. */
+    public static void elevenPaidStays() throws Exception {
+        if (stays) return;
+        clearPlate(PLATE2);
+        for (int i = 0; i < 11; i++) {
+            ParkingServer.enter(PLATE2, "P001", 60);
+            ParkingServer.exit(PLATE2);
+        }
+        clearPlate(PLATE2);
+        stays = true;
+    }
+
+    /** Runs this while the backend stand-in holds its answers (its requests wait on the server's lock). */
+    public static <T> T whileServerBusy(Supplier<T> work) throws Exception {
+        Object control = System.getProperties().get("server.control");
+        Field server = control.getClass().getDeclaredFields()[0];
+        server.setAccessible(true);
+        synchronized (server.get(control)) {
+            return work.get();
+        }
+    }
+
+    /** Opens the screen and leaves it before the backend stand-in answers its first requests, whose answers then come. */
+    public static void leaveBeforeTheAnswers(ActivityController<? extends Activity> screen) throws Exception {
+        whileServerBusy(() -> {
+            screen.setup();
+            step();
+            step();
+            return screen.pause().stop().destroy();
+        });
+        settle();
+    }
+
+    /** Loads the list's next page and returns the row of its last item, scrolled into view. */
+    public static View lastRowOfTheNextPage(RRefreshRecyclerView list) {
+        RecyclerView rows = list.getRecyclerView();
+        int loaded = rows.getAdapter().getItemCount();
+        list.getRefreshLayout().autoLoadMore();
+        waitFor(() -> rows.getAdapter().getItemCount() > loaded);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        step();
+        return rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+    }
+
+    /** Saves the screen's state, closes it and builds the same screen anew from that state, as the system does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T restored(ActivityController<T> screen) {
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        return Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.getIntent()).setup(saved).get();
     }
 
     /** Whether any visible TextView in the activity's window shows this text. */

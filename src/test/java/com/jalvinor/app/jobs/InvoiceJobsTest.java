@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixrazo.ui_core.view.RRefreshRecyclerView;
 import com.jalvinor.app.JobSupport;
 import com.jalvinor.app.http.HttpManager;
 import com.jalvinor.app.http.entity.InvoiceHistoryEntity;
@@ -109,6 +110,28 @@ public class InvoiceJobsTest extends JobSupport {
     }
 
     @Test
+    public void parkingOrdersOfASecondPageAndAnotherPlate() throws Exception {
+        login();
+        elevenPaidStays();
+        InvoiceManagerActivity manager = Robolectric.buildActivity(InvoiceManagerActivity.class).setup().get();
+        View page = page(manager, InvoiceFragment.class);
+        waitFor(() -> find(page, "北城停车场") != null);
+        pickPlate(page, PLATE2);
+        waitFor(() -> shows(page, "车牌号码：" + PLATE2));
+
+        // an order of the second page is checked like any other
+        View last = lastRowOfTheNextPage(page.findViewById(R.id.recyclerView));
+        String money = ((TextView) last.findViewById(R.id.tv_money)).getText().toString();
+        tap(last.findViewById(R.id.checkbox));
+        assertEquals("1个订单,共" + money, ((TextView) page.findViewById(R.id.tv_orderInfo)).getText().toString());
+
+        // the first plate again: its own orders from the first page
+        pickPlate(page, "鲁D12345");
+        waitFor(() -> find(page, "北城停车场") != null);
+        assertFalse(shows(page, "车牌号码：" + PLATE2));
+    }
+
+    @Test
     public void monthInvoiceOneParkAtATime() throws Exception {
         login();
         InvoiceManagerActivity manager = Robolectric.buildActivity(InvoiceManagerActivity.class).setup().get();
@@ -122,8 +145,11 @@ public class InvoiceJobsTest extends JobSupport {
         assertFalse(box(page, "市民广场停车场").isChecked());
         assertEquals("1个订单,共200元", ((TextView) page.findViewById(R.id.tv_orderInfo)).getText().toString());
 
-        // the plate picker: the other plate's card is from a park with no invoice title set up
-        pickPlate(page, "鲁DD12345");
+        // the plate picker, after paging on: the other plate's list starts at its first page, and its
+        // card is from a park with no invoice title set up
+        ((RRefreshRecyclerView) page.findViewById(R.id.recyclerView)).getRefreshLayout().autoLoadMore();
+        settle();
+        pickPlate(page, PLATE2);
         waitFor(() -> find(page, "北城停车场") != null);
         assertEquals(View.GONE, page.findViewById(R.id.tv_orderInfo).getVisibility());
         tap(box(page, "北城停车场"));
@@ -146,6 +172,14 @@ public class InvoiceJobsTest extends JobSupport {
         InvoiceHistoryEntity issued = latestInvoice();
         assertEquals("李雷", issued.companyName);
         assertEquals("P002", issued.parkId);
+    }
+
+    @Test
+    public void leavingInvoicesBeforeThePlatesArrive() throws Exception {
+        login();
+        ActivityController<InvoiceManagerActivity> screen = Robolectric.buildActivity(InvoiceManagerActivity.class);
+        leaveBeforeTheAnswers(screen);
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test
@@ -176,6 +210,7 @@ public class InvoiceJobsTest extends JobSupport {
     @Test
     public void invoiceTitlesPickAddAndDelete() throws Exception {
         login();
+        HttpManager.getInstance().getInvoiceApiService().createInvoiceTitle(2, "李四", "", "", "", "", "").execute();
         InvoiceOpenActivity open = openForm("O0901", 900, 1);
         tap(open.findViewById(R.id.iv_invoiceTitle));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -203,11 +238,14 @@ public class InvoiceJobsTest extends JobSupport {
         assertEquals("善国中路1号", text(open, R.id.et_companyAddress));
         assertEquals("6222000011112222", text(open, R.id.et_bankAccount));
 
+        // two rows deleted before the first answer comes: each answer takes its own row
         tap(open.findViewById(R.id.iv_invoiceTitle));
-        tap(row(find(sheet, "滕州示例科技有限公司")).findViewById(R.id.iv_remove));
-        waitFor(() -> find(sheet, "滕州示例科技有限公司") == null);
+        View one = row(find(sheet, "李四")).findViewById(R.id.iv_remove), other = row(find(sheet, "滕州示例科技有限公司")).findViewById(R.id.iv_remove);
+        one.performClick();
+        other.performClick();
+        waitFor(() -> find(sheet, "滕州示例科技有限公司") == null && find(sheet, "李四") == null);
         assertNotNull(find(sheet, "张三"));
-        for (InvoiceTitleEntity t : titles()) assertFalse("滕州示例科技有限公司".equals(t.companyName));
+        for (InvoiceTitleEntity t : titles()) assertFalse("滕州示例科技有限公司".equals(t.companyName) || "李四".equals(t.companyName));
     }
 
     @Test

@@ -62,7 +62,8 @@ public class MonthCardJobsTest extends JobSupport {
     public void myCardsFromTheHomeMenu() {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         home.findViewById(R.id.ll_menu1).performClick();
-        MonthCardMineActivity mine = open(home, MonthCardMineActivity.class).get();
+        ActivityController<MonthCardMineActivity> screen = open(home, MonthCardMineActivity.class);
+        MonthCardMineActivity mine = screen.get();
         waitFor(() -> shows(mine, "全天月卡") && shows(mine, "夜间错时月卡") && shows(mine, "路侧固定泊位月卡"));
 
         View valid = row(mine, "全天月卡");
@@ -92,6 +93,12 @@ public class MonthCardJobsTest extends JobSupport {
 
         row(mine, "季卡").findViewById(R.id.tv_scope).performClick();
         assertTrue(shows(dialogShowing("北城停车场").getWindow().getDecorView(), "适用车场"));
+
+        // the screen built anew from its saved state, as after turning the phone: each tab with its own cards
+        MonthCardMineActivity again = restored(screen);
+        waitFor(() -> shows(again, "全天月卡") && shows(again, "路侧固定泊位月卡"));
+        assertTrue(shows(row(again, "全天月卡"), "续卡"));
+        assertTrue(shows(row(again, "路侧固定泊位月卡"), "重新开卡"));
     }
 
     @Test
@@ -204,6 +211,23 @@ public class MonthCardJobsTest extends JobSupport {
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
         assertTrue(renew.isFinishing());
         assertEquals(MonthCardMineActivity.class.getName(), shadowOf(renew).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void renewTapsBeforeTheCardHasLoadedDoNothing() throws Exception {
+        MonthCardVo vo = new MonthCardVo();
+        vo.cardId = "MC01";
+        MonthCardRenewalActivity renew = whileServerBusy(() -> {
+            MonthCardRenewalActivity a = Robolectric.buildActivity(MonthCardRenewalActivity.class, new Intent().putExtra("vo", vo)).setup().get();
+            right(a, R.id.item_authArea).performClick();
+            a.findViewById(R.id.btn_buy).performClick();
+            return a;
+        });
+        assertNull(ShadowDialog.getLatestDialog());
+        // once the card is there, buying opens the pay types
+        waitFor(() -> "全天月卡".equals(rightText(renew, R.id.item_cardType)));
+        renew.findViewById(R.id.btn_buy).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -13,8 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixrazo.ui_core.view.RRefreshRecyclerView;
 import com.jalvinor.app.JobSupport;
 import com.jalvinor.app.http.HttpManager;
-import com.jalvinor.app.http.entity.ArrearOrderEntity;
-import com.jalvinor.app.http.entity.ArrearOrderNewEntity;
 import com.jalvinor.app.http.entity.CouponEntity;
 import com.jalvinor.app.http.entity.OrderEntity;
 import com.jalvinor.app.http.entity.ParkRecordEntity;
@@ -37,10 +35,10 @@ import com.jalvinor.app.util.StringUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.ParkingServer;
@@ -54,34 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 22-26: my orders, a paid order's bill, parking records, my coupons and choosing a coupon while paying. */
 public class OrderJobsTest extends JobSupport {
-    private static final String PLATE = "鲁D12345", PLATE2 = "鲁DD12345";
-    private static boolean stays;
+    private static final String PLATE = "鲁D12345";
 
     private static OrderApiService orders() {
         return HttpManager.getInstance().getOrderApiService();
-    }
-
-    /** Takes the plate out of the lot and pays all its debts, reported paid by the payment side. */
-    private static void clearPlate(String plate) throws Exception {
-        ParkingServer.exit(plate);
-        ArrearOrderNewEntity debts = orders().getDebtOrderList(plate, 1, 66).execute().body().value;
-        List<String> ids = new ArrayList<>();
-        for (ArrearOrderEntity g : debts.getData()) for (OrderEntity o : g.orders) ids.add(o.payOrderId);
-        if (ids.isEmpty()) return;
-        orders().payDebt(StringUtil.composeArrayParam(ids.toArray(new String[0])), 104, debts.getAfterTotal(), plate, 1).execute();
-        ParkingServer.settle(null);
-    }
-
-    /** Eleven paid stays of the second plate: more than one page of orders and of records. */
-    private static void elevenPaidStays() throws Exception {
-        if (stays) return;
-        clearPlate(PLATE2);
-        for (int i = 0; i < 11; i++) {
-            ParkingServer.enter(PLATE2, "P001", 60);
-            ParkingServer.exit(PLATE2);
-        }
-        clearPlate(PLATE2);
-        stays = true;
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -316,7 +290,9 @@ public class OrderJobsTest extends JobSupport {
     @Test
     public void myCouponsInThreeTabs() throws Exception {
         login();
-        CouponMyActivity page = open(CouponMyActivity.class, fromHome(R.id.ll_menu4, CouponMyActivity.class));
+        ActivityController<CouponMyActivity> screen = Robolectric.buildActivity(CouponMyActivity.class, fromHome(R.id.ll_menu4, CouponMyActivity.class)).setup();
+        settle();
+        CouponMyActivity page = screen.get();
         ViewPager2 pager = page.findViewById(R.id.viewPager);
         List<?> tabs = ((ViewPagerAdapter) pager.getAdapter()).getFragments();
         View available = ((androidx.fragment.app.Fragment) tabs.get(0)).getView();
@@ -343,6 +319,18 @@ public class OrderJobsTest extends JobSupport {
         waitFor(() -> shows(expired, "优惠时长：30分钟"));
         assertFalse(shows(expired, "5元"));
         assertFalse(expired.findViewById(R.id.lyNoData).isShown());
+
+        // the screen built anew from its saved state, as after turning the phone: each tab with its own list
+        CouponMyActivity again = restored(screen);
+        waitFor(() -> shows(again, "优惠时长：60分钟") && shows(again, "优惠时长：30分钟"));
+    }
+
+    @Test
+    public void leavingMyCouponsBeforeTheyArrive() throws Exception {
+        login();
+        ActivityController<CouponMyActivity> screen = Robolectric.buildActivity(CouponMyActivity.class);
+        leaveBeforeTheAnswers(screen);
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test

@@ -70,10 +70,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -343,6 +341,41 @@ public class UnreachedJobsTest extends JobSupport {
     }
 
     @Test
+    public void olderInvoiceOrderListPagesOnRefreshesAndStartsAgainForAnotherPlate() throws Exception {
+        login();
+        elevenPaidStays();
+        InvoiceOrderListActivity list = open(InvoiceOrderListActivity.class, new Intent(app, InvoiceOrderListActivity.class));
+        TextView sum = list.findViewById(R.id.tv_orderInfo);
+        TextView picker = (TextView) ((RTitleBar) list.findViewById(R.id.titleBar)).getView(RTitleBar.Views.rightTextView);
+        waitFor(() -> picker.getText().length() > 0);
+        String firstPlate = picker.getText().toString();
+        pickPlate(picker, PLATE2);
+        RRefreshRecyclerView refresh = list.findViewById(R.id.recyclerView);
+        RecyclerView rows = refresh.getRecyclerView();
+        waitFor(() -> shows(rows, "车牌号码：" + PLATE2));
+
+        // an order of the second page is ticked like any other
+        lastRowOfTheNextPage(refresh).findViewById(R.id.checkbox).performClick();
+        assertTrue(sum.getText().toString().startsWith("1个订单"));
+
+        // pulling down loads the first page anew, with nothing ticked
+        settle();
+        refresh.getRefreshLayout().autoRefresh();
+        waitFor(() -> sum.getText().toString().startsWith("0个订单"));
+        settle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CheckBox box = rows.getChildAt(i).findViewById(R.id.checkbox);
+            assertTrue(box == null || !box.isChecked());
+        }
+
+        // paging on, then the first plate: its own orders from its first page
+        lastRowOfTheNextPage(refresh);
+        pickPlate(picker, firstPlate);
+        waitFor(() -> shows(rows, "车牌号码：" + firstPlate));
+        assertFalse(shows(rows, "车牌号码：" + PLATE2));
+    }
+
+    @Test
     public void testListKeepsAtMostTwoChecked() {
         ShadowLog.clear();
         TestListActivity test = open(TestListActivity.class, new Intent(app, TestListActivity.class));
@@ -399,14 +432,12 @@ public class UnreachedJobsTest extends JobSupport {
         return open(type, intent);
     }
 
-    /** Runs this while the backend stand-in holds its answers (its requests wait on the server's lock). */
-    private static <T> T whileServerBusy(Supplier<T> work) throws Exception {
-        Object control = System.getProperties().get("server.control");
-        Field server = control.getClass().getDeclaredFields()[0];
-        server.setAccessible(true);
-        synchronized (server.get(control)) {
-            return work.get();
-        }
+    /** Picks the plate from the title bar's plate list. */
+    private static void pickPlate(TextView picker, String plate) {
+        picker.performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> find(pop.getContentView(), plate) != null);
+        row(find(pop.getContentView(), plate)).performClick();
     }
 
     private static Fragment tab(FragmentActivity a, String tag) {

@@ -1,5 +1,6 @@
 package com.jalvinor.app.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -44,8 +45,18 @@ public class CouponListFragment extends BaseListFragment {
 
     private Coupon mCoupon;
 
+    /**
+     * The system rebuilds a restored fragment through this constructor; the tab comes back from
+     * the arguments.
+     */
+    public CouponListFragment() {
+    }
+
     public CouponListFragment(Coupon coupon) {
         mCoupon = coupon;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("coupon", coupon);
+        setArguments(arguments);
     }
 
     @Override
@@ -55,6 +66,7 @@ public class CouponListFragment extends BaseListFragment {
 
     @Override
     public void initData() {
+        mCoupon = (Coupon) getArguments().getSerializable("coupon");
         super.initData();
     }
 
@@ -78,6 +90,8 @@ public class CouponListFragment extends BaseListFragment {
         call.enqueue(new CommonCallback<CommonResponse<List<CouponEntity>>>() {
             @Override
             public void onSuccess(Call<CommonResponse<List<CouponEntity>>> call, CommonResponse<List<CouponEntity>> response) {
+                // A screen left before the answer came has no list to fill.
+                if (!isAdded()) return;
                 // Page 1 replaces the list and later pages append. After pages 1 and 2, mList
                 // holds up to 20 entries.
                 if (mPageNo == 1)

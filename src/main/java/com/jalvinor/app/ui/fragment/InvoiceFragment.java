@@ -231,8 +231,9 @@ public class InvoiceFragment extends BaseFragment {
                         mSelectPlate = plateList.get(position);
                         rightView.setText(mSelectPlate);
                         // Checked state refers to the previous plate's orders, so it is cleared
-                        // before that plate's list reloads.
+                        // before this plate's list loads again from page 1.
                         resetCheckedData();
+                        pageNum = 1;
                         requestInvoiceOrderList();
                     }
                 });
@@ -296,8 +297,8 @@ public class InvoiceFragment extends BaseFragment {
 
     //转换成二级Node
     private List<BaseNode> transfromSecondedList(List<FirstNode> firstNodeList) {
-        // Flattens children in group order. Each position in the returned list maps to its group's
-        // index in firstNodeList; positions start at 0 on every call.
+        // Flattens children in group order. Each order's index in mSecondList, which the returned
+        // list is appended to, maps to its group's index in mFirstList.
         List<BaseNode> list = new ArrayList<>();
         for (int i = 0; i < firstNodeList.size(); i++) {
             FirstNode firstNode = firstNodeList.get(i);
@@ -305,7 +306,7 @@ public class InvoiceFragment extends BaseFragment {
             list.addAll(firstNode.orders);
             int endIndex = list.size();
             for (int k = startIndex; k < endIndex; k++) {
-                mSecondFirstMap.put(k, i);
+                mSecondFirstMap.put(mSecondList.size() + k, mFirstList.indexOf(firstNode));
             }
         }
         return list;
@@ -542,6 +543,8 @@ public class InvoiceFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Call<CommonResponse<List<VehicleEntity>>> call, CommonResponse<List<VehicleEntity>> response) {
+                // A screen left before the answer came has no plate picker to fill.
+                if (!isAdded()) return;
                 // setTitleRitle has to set mSelectPlate before the order list is requested.
                 List<VehicleEntity> list = response.value;
 

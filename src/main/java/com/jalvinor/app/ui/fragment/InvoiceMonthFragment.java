@@ -196,8 +196,9 @@ public class InvoiceMonthFragment extends BaseFragment{
                         popwindowManager.dismiss();
                         mSelectPlate=plateList.get(position);
                         rightView.setText(mSelectPlate);
-                        // Checks are cleared before loading orders for another plate.
+                        // Checks are cleared before loading orders for another plate from page 1.
                         resetCheckedData();
+                        pageNum=1;
                         requestInvoiceOrderList();
 
                     }
@@ -255,9 +256,9 @@ public class InvoiceMonthFragment extends BaseFragment{
     }
 
     /**
-     * Flattens the groups' orders. For each order it records its position in the returned list and
-     * its group's index in nodes. For example, groups of 2 and 3 orders give 0→0, 1→0, 2→1, 3→1,
-     * 4→1.
+     * Flattens the groups' orders. For each order it records its index in mSecondList, which the
+     * returned list is appended to, and its group's index in mFirstList. For example, on page 1
+     * groups of 2 and 3 orders give 0→0, 1→0, 2→1, 3→1, 4→1.
      */
     private List<BaseNode> transfromSecondedList(List<FirstNode> nodes){
         List<BaseNode> temps=new ArrayList<>();
@@ -274,7 +275,7 @@ public class InvoiceMonthFragment extends BaseFragment{
             temps.addAll(firstNode.orders);
             int end=temps.size();
             for (int j = start; j < end; j++) {
-                mSecondFirstMap.put(j,i);
+                mSecondFirstMap.put(mSecondList.size()+j,mFirstList.indexOf(firstNode));
             }
         }
         return temps;
@@ -328,6 +329,8 @@ public class InvoiceMonthFragment extends BaseFragment{
         HttpManager.getInstance().getUserApiService().getMyCars(1).enqueue(new CommonCallback<CommonResponse<List<VehicleEntity>>>() {
             @Override
             public void onSuccess(Call<CommonResponse<List<VehicleEntity>>> call, CommonResponse<List<VehicleEntity>> response) {
+                // A screen left before the answer came has no plate picker to fill.
+                if (!isAdded()) return;
                 setTitleRitle(response.value);
                 requestInvoiceOrderList();
             }

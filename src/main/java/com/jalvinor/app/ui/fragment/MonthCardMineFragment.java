@@ -1,6 +1,7 @@
 package com.jalvinor.app.ui.fragment;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -49,9 +50,18 @@ public class MonthCardMineFragment extends BaseListFragment {
 
     private MonthCardState monthCardState;
 
+    /**
+     * The system rebuilds a restored fragment through this constructor; the state comes back from
+     * the arguments.
+     */
+    public MonthCardMineFragment() {
+    }
+
     public MonthCardMineFragment(MonthCardState monthCardState) {
         this.monthCardState = monthCardState;
-
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("monthCardState", monthCardState);
+        setArguments(arguments);
     }
 
     /**
@@ -66,6 +76,7 @@ public class MonthCardMineFragment extends BaseListFragment {
 
     @Override
     public void initData() {
+        monthCardState = (MonthCardState) getArguments().getSerializable("monthCardState");
         super.initData();
         progressManager = new ProgressManager(mActivity);
         //可用的 不加载分页
@@ -135,7 +146,9 @@ public class MonthCardMineFragment extends BaseListFragment {
                 if (mPageNo == 1) {
                     mList.clear();
                 }
-                mList.addAll(response.value);
+                if (response.value != null) {
+                    mList.addAll(response.value);
+                }
                 mRecyclerView.loadData(mList);
             }
         });

@@ -135,14 +135,14 @@ public class InnvoiceTitleDialogManager {
         });
     }
 
-    private void requestRemoveTitle(int position, String legalId) {
+    private void requestRemoveTitle(InvoiceTitleEntity entity, String legalId) {
         HttpManager.getInstance().getInvoiceApiService().deleteInvoiceTitle(legalId).enqueue(new CommonCallback<CommonResponse<List<InvoiceTitleEntity>>>() {
             @Override
             public void onSuccess(Call<CommonResponse<List<InvoiceTitleEntity>>> call, CommonResponse<List<InvoiceTitleEntity>> response) {
-                // Only the local row at the position bound to the delete button is removed; the
-                // list in the response is not used. notifyDataSetChanged rebinds every row, so the
-                // positions captured by click handlers are refreshed.
-                mList.remove(position);
+                // Only the local row of the deleted title is removed, whatever its position is by
+                // now; the list in the response is not used. notifyDataSetChanged rebinds every
+                // row, so the positions captured by click handlers are refreshed.
+                mList.remove(entity);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -166,7 +166,7 @@ public class InnvoiceTitleDialogManager {
             holder.ivRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestRemoveTitle(position, entity.id);
+                    requestRemoveTitle(entity, entity.id);
                 }
             });
             holder.rlitem.setOnClickListener(new View.OnClickListener() {

@@ -72,8 +72,7 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
      */
     private Map<Integer, Boolean> mSecondMap = new HashMap<>();
     /**
-     * Maps an order's position to the index of its group. transfromSecondedList fills it with
-     * positions within the list that call returns.
+     * Maps an order's index in mSecondList to the index of its group in mFirstList.
      */
     private Map<Integer, Integer> mSecondFirstMap = new HashMap<>();
     private ProgressManager progressManager;
@@ -206,9 +205,10 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
                         mSelectPlate = plateList.get(position);
                         rightView.setText(mSelectPlate);
 
-                        // Ticks are cleared before the reload, so amounts from the previous plate
-                        // are not carried over.
+                        // Ticks are cleared and the list starts again at page 1, so neither amounts
+                        // nor orders from the previous plate are carried over.
                         resetCheckedData();
+                        pageNum = 1;
                         requestInvoiceOrderList();
                     }
                 });
@@ -233,12 +233,15 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
                 .enqueue(new CommonCallback<CommonResponse<List<InvoiceOrderParentEntity>>>() {
                     @Override
                     public void onSuccess(Call<CommonResponse<List<InvoiceOrderParentEntity>>> call, CommonResponse<List<InvoiceOrderParentEntity>> response) {
-                        // Page 1 replaces the data. Later pages append to the same lists.
+                        // Page 1 replaces the data, ticks included. Later pages append to the same
+                        // lists.
                         if (pageNum == 1) {
                             mFirstList.clear();
                             mSecondList.clear();
                             mCheckedList.clear();
                             mSecondFirstMap.clear();
+                            mSecondMap.clear();
+                            calculateMoney();
                         }
                         List<InvoiceOrderParentEntity> value = response.value;
                         List<FirstNode> parentList = transfromOrderParentList(value);
@@ -286,9 +289,10 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
             list.addAll(parent.orders);
             int nextCount = list.size();
             for (int j = preCount; j < nextCount; j++) {
-                // Keys count across the whole returned list, values are group indexes. For groups
-                // of 2 and 3 orders, keys 0 and 1 map to 0 and keys 2, 3 and 4 map to 1.
-                mSecondFirstMap.put(j, i);
+                // Keys are the orders' indexes in mSecondList, which the returned list is appended
+                // to, values their group's index in mFirstList. On page 1, for groups of 2 and 3
+                // orders, keys 0 and 1 map to 0 and keys 2, 3 and 4 map to 1.
+                mSecondFirstMap.put(mSecondList.size() + j, mFirstList.indexOf(parent));
             }
         }
         return list;

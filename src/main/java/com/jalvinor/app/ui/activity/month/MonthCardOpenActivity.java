@@ -198,7 +198,7 @@ public class MonthCardOpenActivity extends MonthCardBaseOpenActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PayController.onActivityResult(resultCode, resultCode, data);
+        PayController.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

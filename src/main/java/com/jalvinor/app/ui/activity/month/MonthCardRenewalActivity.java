@@ -79,11 +79,12 @@ public class MonthCardRenewalActivity extends MonthCardBaseOpenActivity {
         tv_smallTitle2.setText(setSmallTitle("2 套餐续费"));
 
         item_authArea.setRight("点击查看");
-        // Reads packageId and parkType from the detail loaded by requestDetail, so it depends on
-        // that request having returned a value.
+        // Reads packageId and parkType from the detail loaded by requestDetail, so a tap does
+        // nothing until that request has returned a value.
         item_authArea.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (monthCardDetailEntity==null) return;
                 requestParkArea(monthCardDetailEntity.packageId,monthCardDetailEntity.parkType);
             }
         });
@@ -147,10 +148,12 @@ public class MonthCardRenewalActivity extends MonthCardBaseOpenActivity {
     }
 
     /**
-     * Opens the payment chooser, and the chosen pay type goes straight to requestBuy.
+     * Opens the payment chooser, and the chosen pay type goes straight to requestBuy. Until the
+     * card's detail has loaded there is nothing to renew, so a tap does nothing.
      */
     @OnClick(R.id.btn_buy)
     public void doBuy(){
+        if (monthCardDetailEntity==null) return;
         //选择支付
         payDialogManager.showPayBottomDialog(new PayDialogManager.OnPayListener() {
             @Override
