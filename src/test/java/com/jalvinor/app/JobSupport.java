@@ -173,11 +173,11 @@ public abstract class JobSupport {
         settle();
     }
 
-    /** Loads the list's next page and returns the row of its last item, scrolled into view. */
+    /** Loads the list's next page, once the list is at rest, and returns the row of its last item, scrolled into view. */
     public static View lastRowOfTheNextPage(RRefreshRecyclerView list) {
         RecyclerView rows = list.getRecyclerView();
         int loaded = rows.getAdapter().getItemCount();
-        list.getRefreshLayout().autoLoadMore();
+        waitFor(() -> list.getRefreshLayout().autoLoadMore());
         waitFor(() -> rows.getAdapter().getItemCount() > loaded);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         step();

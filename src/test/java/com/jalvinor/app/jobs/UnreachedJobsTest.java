@@ -358,9 +358,8 @@ public class UnreachedJobsTest extends JobSupport {
         lastRowOfTheNextPage(refresh).findViewById(R.id.checkbox).performClick();
         assertTrue(sum.getText().toString().startsWith("1个订单"));
 
-        // pulling down loads the first page anew, with nothing ticked
-        settle();
-        refresh.getRefreshLayout().autoRefresh();
+        // pulling down, once the list is at rest, loads the first page anew, with nothing ticked
+        waitFor(() -> refresh.getRefreshLayout().autoRefresh());
         waitFor(() -> sum.getText().toString().startsWith("0个订单"));
         settle();
         for (int i = 0; i < rows.getChildCount(); i++) {
