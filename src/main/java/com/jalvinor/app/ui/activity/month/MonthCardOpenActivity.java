@@ -225,7 +225,7 @@ public class MonthCardOpenActivity extends MonthCardBaseOpenActivity {
     @Override
     public void onMessageEvent(REventAction action) {
         if (action instanceof PayAction) {
-            if (action.getType() == "WECHAT_PAY_SUCCESS") {
+            if ("WECHAT_PAY_SUCCESS".equals(action.getType())) {
                 REventBusManager.getInstance().sendMessage(new PayAction("ACTION_PAY_MONTH_SUCCESS", null));
                 IntentManager.intentToMonthCardMineActivity();
                 finish();

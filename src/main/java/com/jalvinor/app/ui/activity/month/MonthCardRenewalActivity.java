@@ -314,7 +314,7 @@ public class MonthCardRenewalActivity extends MonthCardBaseOpenActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(REventAction messageEvent) {
         if (messageEvent instanceof PayAction){
-            if (messageEvent.getType()== "WECHAT_PAY_SUCCESS"){
+            if ("WECHAT_PAY_SUCCESS".equals(messageEvent.getType())){
                 REventBusManager.getInstance().sendMessage(new PayAction("ACTION_PAY_MONTH_SUCCESS",null));
                 IntentManager.intentToMonthCardMineActivity();
                 finish();
