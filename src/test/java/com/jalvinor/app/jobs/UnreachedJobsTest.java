@@ -224,13 +224,7 @@ public class UnreachedJobsTest extends JobSupport {
     @Test
     public void tradeRecordsListByChosenPlateInThreeTabs() throws Exception {
         login();
-        // on a device the first frame (which makes the tabs' pages) comes before the answer
-        TradeRecordActivity trade = whileServerBusy(() -> {
-            TradeRecordActivity a = open(TradeRecordActivity.class, new Intent(app, TradeRecordActivity.class));
-            step();
-            step();
-            return a;
-        });
+        TradeRecordActivity trade = openTradeRecords();
         TextView picker = (TextView) ((RTitleBar) trade.findViewById(R.id.titleBar)).getView(RTitleBar.Views.rightTextView);
         String firstPlate = HttpManager.getInstance().getUserApiService().getMyCars(1).execute().body().value.get(0).plate;
         waitFor(() -> firstPlate.equals(picker.getText().toString()));
@@ -262,11 +256,7 @@ public class UnreachedJobsTest extends JobSupport {
     @Test
     public void arrearTabShownAgainAsksForAChoiceBeforePaying() throws Exception {
         login();
-        TradeRecordActivity trade = whileServerBusy(() -> {
-            TradeRecordActivity a = open(TradeRecordActivity.class, new Intent(app, TradeRecordActivity.class));
-            step();
-            return a;
-        });
+        TradeRecordActivity trade = openTradeRecords();
         TabLayout tabs = trade.findViewById(R.id.tabLayout);
         tabs.getTabAt(2).select();
         settle();
@@ -489,6 +479,16 @@ public class UnreachedJobsTest extends JobSupport {
     }
 
     /** Picks the plate from the title bar's plate list. */
+    /** Opens the trade records; as on a device, the first frame (which makes the tabs' pages) comes before the answer. */
+    private TradeRecordActivity openTradeRecords() throws Exception {
+        return whileServerBusy(() -> {
+            TradeRecordActivity a = open(TradeRecordActivity.class, new Intent(app, TradeRecordActivity.class));
+            step();
+            step();
+            return a;
+        });
+    }
+
     private static void pickPlate(TextView picker, String plate) {
         picker.performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
