@@ -23,7 +23,7 @@ done
 if [ -d "$base/stubs/res" ]; then res_args+=(-S "$base/stubs/res"); packages="$packages:com.amap.api.navi"; fi
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" --extra-packages "$packages" -F "$target/resources.ap_"
-# The first commit holds the app's own Manifest class, so aapt's copy goes.
+# The app has its own Manifest class in src/main/java, so aapt's copy goes.
 rm -f "$gen/com/jalvinor/app/tengzhou/Manifest.java"
 # ButterKnife's annotation constants: R2 is the app's R under that name.
 r=$gen/com/jalvinor/app/tengzhou
