@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the 1.x names over the served 2.x kernel, classic header and footer by default.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the 1.x names over the served 3.0 kernel, classic header and footer by default.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
     static {
-        // 1.x came with a default header and footer; the 2.x kernel has none unless a creator is set.
+        // 1.x came with a default header and footer; the 3.0 kernel has none unless a creator is set.
         if (sHeaderCreator == null) setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         if (sFooterCreator == null) setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
