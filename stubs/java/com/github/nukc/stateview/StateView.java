@@ -100,7 +100,7 @@ public class StateView extends View {
             view = LayoutInflater.from(getContext()).inflate(mResources[type], parent, false);
         } else if (type == LOADING) {
             FrameLayout frame = new FrameLayout(getContext());
-            frame.addView(new ProgressBar(getContext()), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            frame.addView(new ProgressBar(getContext()), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             view = frame;
         } else {
             TextView text = new TextView(getContext());
