@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 40-42 and 49: the message centre, the home badge, push notifications and the active-user report. */
+/** The message centre, the home badge, push notifications and the active-user report. */
 public class MessageJobsTest extends JobSupport {
     static final String PLATE = "鲁DD12345";
 

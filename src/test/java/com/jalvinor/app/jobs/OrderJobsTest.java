@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-26: my orders, a paid order's bill, parking records, my coupons and choosing a coupon while paying. */
+/** My orders, a paid order's bill, parking records, my coupons and choosing a coupon while paying. */
 public class OrderJobsTest extends JobSupport {
     private static final String PLATE = "鲁D12345";
 

@@ -56,10 +56,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-15: nearby parks, the full map, park detail, merchant coupons, navigation and banners. */
+/** Nearby parks, the full map, park detail, merchant coupons, navigation and banners. */
 public class ParkJobsTest extends JobSupport {
 
-    // ---- job 10: nearby parks on the home screen ----
+    // ---- nearby parks on the home screen ----
 
     @Test
     public void homeShowsNearbyParksAfterTheFix() {
@@ -103,7 +103,7 @@ public class ParkJobsTest extends JobSupport {
         assertEquals(View.GONE, again.findViewById(R.id.ll_no_location).getVisibility());
     }
 
-    // ---- job 11: the full map ----
+    // ---- the full map ----
 
     @Test
     public void mapListsParksAroundTheCameraAndFiltersThem() {
@@ -154,7 +154,7 @@ public class ParkJobsTest extends JobSupport {
         waitFor(() -> ids(list.getData()).equals("[P001, P002, P004]"));
     }
 
-    // ---- job 12: park detail ----
+    // ---- park detail ----
 
     @Test
     public void markerTapShowsTheParkDetail() {
@@ -194,7 +194,7 @@ public class ParkJobsTest extends JobSupport {
         assertEquals(View.VISIBLE, pop.findViewById(R.id.rateTable).getVisibility());
     }
 
-    // ---- job 13: merchant coupons ----
+    // ---- merchant coupons ----
 
     @Test
     public void couponIconListsTheParksMerchants() {
@@ -213,7 +213,7 @@ public class ParkJobsTest extends JobSupport {
         assertEquals(View.INVISIBLE, badge(coupons, "市民广场超市").getVisibility());
     }
 
-    // ---- job 14: navigating to a park ----
+    // ---- navigating to a park ----
 
     @Test
     public void navigationOpensTheMapAppOrTheBuiltInNavigation() {
@@ -269,7 +269,7 @@ public class ParkJobsTest extends JobSupport {
         }
     }
 
-    // ---- job 15: banners ----
+    // ---- banners ----
 
     @Test
     public void bannersOnHomeAndInTheDrawerOpenTheirLink() {

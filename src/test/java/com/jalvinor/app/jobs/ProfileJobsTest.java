@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43-48: complaints, personal info, settings, the version check, the operation guide and customer service. */
+/** Complaints, personal info, settings, the version check, the operation guide and customer service. */
 public class ProfileJobsTest extends JobSupport {
 
     @After
