@@ -478,7 +478,6 @@ public class UnreachedJobsTest extends JobSupport {
         return open(type, intent);
     }
 
-    /** Picks the plate from the title bar's plate list. */
     /** Opens the trade records; as on a device, the first frame (which makes the tabs' pages) comes before the answer. */
     private TradeRecordActivity openTradeRecords() throws Exception {
         return whileServerBusy(() -> {
@@ -489,6 +488,7 @@ public class UnreachedJobsTest extends JobSupport {
         });
     }
 
+    /** Picks the plate from the title bar's plate list. */
     private static void pickPlate(TextView picker, String plate) {
         picker.performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
