@@ -512,15 +512,15 @@ public class PayJobsTest extends JobSupport {
 
     private static List<View> rows(Activity screen) {
         List<View> l = new ArrayList<>();
-        RecyclerView list = find(screen.getWindow().getDecorView());
+        RecyclerView list = listIn(screen.getWindow().getDecorView());
         for (int i = 0; list != null && i < list.getChildCount(); i++) l.add(list.getChildAt(i));
         return l;
     }
 
-    private static RecyclerView find(View v) {
+    private static RecyclerView listIn(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView r = find(((ViewGroup) v).getChildAt(i));
+            RecyclerView r = listIn(((ViewGroup) v).getChildAt(i));
             if (r != null) return r;
         }
         return null;
