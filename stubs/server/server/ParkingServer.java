@@ -49,21 +49,21 @@ public class ParkingServer extends Store implements HttpHandler {
     }
 
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final List<Part> parts = new ArrayList<>();
         String sid, last;
 
         String s(String k) {
-            return p.get(k);
+            return params.get(k);
         }
 
         String need(String k) {
-            if (empty(p.get(k))) throw new Fail(1, "缺少参数" + k);
-            return p.get(k).trim();
+            if (empty(params.get(k))) throw new Fail(1, "缺少参数" + k);
+            return params.get(k).trim();
         }
 
         int i(String k, int d) {
-            return empty(p.get(k)) ? d : Integer.parseInt(p.get(k).trim());
+            return empty(params.get(k)) ? d : Integer.parseInt(params.get(k).trim());
         }
 
         double d(String k) {
@@ -204,7 +204,7 @@ public class ParkingServer extends Store implements HttpHandler {
                 res.addProperty("code", 1);
                 res.addProperty("msg", "请求参数有误");
             }
-            log(method + " " + path + " " + r.p + " -> " + res.get("code") + " " + res.get("msg").getAsString());
+            log(method + " " + path + " " + r.params + " -> " + res.get("code") + " " + res.get("msg").getAsString());
             out = GSON.toJson(res).replace("\"/files/", "\"http://" + host + "/files/").getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
@@ -214,14 +214,14 @@ public class ParkingServer extends Store implements HttpHandler {
     }
 
     private static void parse(HttpExchange ex, Req r) throws IOException {
-        form(ex.getRequestURI().getRawQuery(), r.p);
+        form(ex.getRequestURI().getRawQuery(), r.params);
         InputStream in = ex.getRequestBody();
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
         byte[] b = buf.toByteArray();
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (ct.startsWith("application/x-www-form-urlencoded")) form(new String(b, StandardCharsets.UTF_8), r.p);
+        if (ct.startsWith("application/x-www-form-urlencoded")) form(new String(b, StandardCharsets.UTF_8), r.params);
         if (!ct.startsWith("multipart/")) return;
         byte[] sep = ("--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
         for (int i = indexOf(b, sep, 0); i >= 0; ) {
@@ -235,7 +235,7 @@ public class ParkingServer extends Store implements HttpHandler {
                 x.data = data;
                 r.parts.add(x);
             } else if (!empty(name)) {
-                r.p.put(name, new String(data, StandardCharsets.UTF_8));
+                r.params.put(name, new String(data, StandardCharsets.UTF_8));
             }
             i = next;
         }
