@@ -193,8 +193,7 @@ public class ComplainDetailWriteActivity extends BaseAlbumActivity {
                         // Runs on the io scheduler, which keeps the synchronous Luban compression
                         // off the main thread. It returns one compressed file per path, in path
                         // order.
-                        List<File> files = Luban.with(mActivity).load(paths).get();
-                        return files;
+                        return Luban.with(mActivity).load(paths).get();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

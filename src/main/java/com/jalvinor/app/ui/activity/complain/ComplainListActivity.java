@@ -85,11 +85,11 @@ public class ComplainListActivity extends BaseListActivity {
     }
 
 
-    private void delete(String id, boolean isDCancel){
+    private void delete(String id, boolean isCancel){
         HttpManager.getInstance().getComplainApiService().deleteComplain(id).enqueue(new CommonCallback<CommonResponse>() {
             @Override
             public void onSuccess(Call<CommonResponse> call, CommonResponse response) {
-                RToastUtil.showToastShort(isDCancel?"撤回成功":"删除成功");
+                RToastUtil.showToastShort(isCancel?"撤回成功":"删除成功");
                 // After a withdraw or delete, the list reloads from page 1. That clears mList, so
                 // the removed item disappears.
                 mPageNo=1;
@@ -117,12 +117,12 @@ public class ComplainListActivity extends BaseListActivity {
 
     @Override
     public BaseQuickAdapter createAdapter() {
-        return new CouponMineAdapter();
+        return new ComplainMineAdapter();
     }
 
-    private class CouponMineAdapter extends BaseQuickAdapter<ComplainEntity, BaseViewHolder> {
+    private class ComplainMineAdapter extends BaseQuickAdapter<ComplainEntity, BaseViewHolder> {
 
-        public CouponMineAdapter() {
+        public ComplainMineAdapter() {
             super(R.layout.adapter_complain_mine);
         }
 
@@ -130,7 +130,7 @@ public class ComplainListActivity extends BaseListActivity {
         protected void convert(BaseViewHolder holder, ComplainEntity complainEntity) {
             holder.setText(R.id.tv_couponName, complainEntity.adviseLabel);
             holder.setText(R.id.tv_time, complainEntity.createTime);
-            TextView tv_state = (TextView) holder.getView(R.id.tv_state);
+            TextView tv_state = holder.getView(R.id.tv_state);
             // Any status other than 0 is shown as finished, and its cancel button is labelled as
             // delete.
             if (complainEntity.status==0) {
