@@ -16,7 +16,6 @@ import com.jalvinor.app.ui.adapter.CouponAdapter;
 import com.jalvinor.app.ui.fragment.CouponListFragment;
 import com.jalvinor.app.ui.vo.CouponVo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +48,10 @@ public class CouponSelectActivity extends BaseListActivity {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent data = new Intent();
-                // The caller reads the chosen coupon from "data" with RESULT_OK. The cast requires
+                // The caller reads the chosen coupon from "data" with RESULT_OK. The extra requires
                 // CouponEntity to be Serializable. mList holds the same items, in the same order,
                 // that were passed to the list.
-                data.putExtra("data", (Serializable) mList.get(position));
+                data.putExtra("data", mList.get(position));
                 setResult(Activity.RESULT_OK, data);
                 finish();
             }

@@ -21,7 +21,6 @@ import com.jalvinor.app.http.entity.MonthCardParkEntity;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.ui.activity.base.BaseListActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class MonthCardSelectParkActivity extends BaseListActivity {
                 Intent intent=new Intent();
                 // Passed as a Serializable extra, so MonthCardParkEntity must stay serializable
                 // for the caller to read it back.
-                intent.putExtra("vo", (Serializable) mList.get(position));
+                intent.putExtra("vo", mList.get(position));
                 setResult(RESULT_OK,intent);
                 finish();
 
