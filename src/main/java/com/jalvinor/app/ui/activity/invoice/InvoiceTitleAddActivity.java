@@ -62,8 +62,8 @@ public class InvoiceTitleAddActivity extends BaseTitleBarActivity {
     protected void initData() {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if(i == R.id.rb_personal){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if(checkedId == R.id.rb_personal){
                     mTitleType = 2;
                     rl_taxNo.setVisibility(View.GONE);
                     ll_bank_input.setVisibility(View.GONE);

@@ -41,9 +41,9 @@ public class MonthCardBillListActivity extends BaseListActivity {
         super.initData();
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                // Position i is only valid while the adapter's data is mList itself.
-                IntentManager.intentToMonthCardBillDetailActivity(mList.get(i).paymentId);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+                // The position is only valid while the adapter's data is mList itself.
+                IntentManager.intentToMonthCardBillDetailActivity(mList.get(position).paymentId);
             }
         });
 

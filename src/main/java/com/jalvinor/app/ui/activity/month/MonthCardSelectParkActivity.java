@@ -67,10 +67,10 @@ public class MonthCardSelectParkActivity extends BaseListActivity {
         });
         et_inputSelect.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action is handled. Empty input reloads the default list instead
                 // of searching. Returning false leaves the editor's default handling in place.
-                if (i== EditorInfo.IME_ACTION_SEARCH){
+                if (actionId== EditorInfo.IME_ACTION_SEARCH){
                     RKeyBoardUtil.hideIME(mActivity);
                     String key=et_inputSelect.getText().toString();
                     if (!TextUtils.isEmpty(key)){
