@@ -93,12 +93,12 @@ public class MonthCardSelectCommonActivity extends BaseListActivity {
         mRecyclerView.setEmptyResource(R.layout.layout_empty_month);
         mRecyclerView.getStateView().setOnInflateListener(new StateView.OnInflateListener() {
             @Override
-            public void onInflate(int code, View inflate) {
+            public void onInflate(int state, View view) {
                 // The plate page keeps tv_flag2 as a second hint. The berth page has a single
                 // line, so it hides tv_flag2.
-                if (code==0){
-                    TextView tv_flag1= (TextView) inflate.findViewById(R.id.tv_flag1);
-                    TextView tv_flag2= (TextView) inflate.findViewById(R.id.tv_flag2);
+                if (state==0){
+                    TextView tv_flag1= view.findViewById(R.id.tv_flag1);
+                    TextView tv_flag2= view.findViewById(R.id.tv_flag2);
 
                     if (vo.pageType==TYPE_BERTH){
                         tv_flag1.setText("当前没有空余车位");

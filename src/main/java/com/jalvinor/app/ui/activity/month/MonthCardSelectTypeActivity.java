@@ -64,8 +64,8 @@ public class MonthCardSelectTypeActivity extends BaseListActivity {
 			public void onInflate(int viewStatus, View view) {
 				// 0 为空布局
 				if (viewStatus == 0) {
-					TextView tvFlag1 = (TextView) view.findViewById(R.id.tv_flag1);
-					TextView tvFlag2 = (TextView) view.findViewById(R.id.tv_flag2);
+					TextView tvFlag1 = view.findViewById(R.id.tv_flag1);
+					TextView tvFlag2 = view.findViewById(R.id.tv_flag2);
 					tvFlag1.setText("该停车场目前没有在售套餐");
 					tvFlag2.setText("请更换其他停车场");
 				}
