@@ -62,10 +62,10 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
      * Request codes handed to the pickers. onActivityResult dispatches on them, so each value must
      * stay distinct.
      */
-    public static final int REQUET_CORE_BERTH = 1;
-    public static final int REQUET_CORE_PARK = 2;
-    public static final int REQUET_CORE_TYPE = 3;
-    public static final int REQUET_CORE_PLATE = 4;
+    public static final int REQUEST_CODE_BERTH = 1;
+    public static final int REQUEST_CODE_PARK = 2;
+    public static final int REQUEST_CODE_TYPE = 3;
+    public static final int REQUEST_CODE_PLATE = 4;
 
     protected ProgressManager progressManager;
     protected MonthCardParkEntity monthCardParkEntity;
@@ -121,13 +121,13 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
     }
 
     private void initView(View view) {
-        amountView = (AmountView) view.findViewById(R.id.amountView);
-        item_packageName = (ItemView) view.findViewById(R.id.item_cardType);
-        item_berthNo = (ItemView) view.findViewById(R.id.item_berthNo);
-        item_parkName = (ItemView) view.findViewById(R.id.item_parkName);
-        item_avaliableTime = (ItemView) view.findViewById(R.id.item_avaliableTime);
-        item_plate = (ItemView) view.findViewById(R.id.item_plate);
-        item_authArea = (ItemView) view.findViewById(R.id.item_authArea);
+        amountView = view.findViewById(R.id.amountView);
+        item_packageName = view.findViewById(R.id.item_cardType);
+        item_berthNo = view.findViewById(R.id.item_berthNo);
+        item_parkName = view.findViewById(R.id.item_parkName);
+        item_avaliableTime = view.findViewById(R.id.item_avaliableTime);
+        item_plate = view.findViewById(R.id.item_plate);
+        item_authArea = view.findViewById(R.id.item_authArea);
         ll_smallTitle1 = view.findViewById(R.id.ll_smallTitle1);
         ll_smallTitle2 = view.findViewById(R.id.ll_smallTitle2);
         ll_smallTitle3 = view.findViewById(R.id.ll_smallTitle3);
@@ -192,11 +192,11 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
         // A cancelled pick leaves the current selection untouched.
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case REQUET_CORE_BERTH:
+            case REQUEST_CODE_BERTH:
                 parkBerthEntity = (ParkBerthEntity) data.getSerializableExtra("vo");
                 item_berthNo.setRight(parkBerthEntity.parkSpaceCode);
                 break;
-            case REQUET_CORE_PARK:
+            case REQUEST_CODE_PARK:
                 monthCardParkEntity = (MonthCardParkEntity) data.getSerializableExtra("vo");
                 item_parkName.setRight(monthCardParkEntity.parkName);
                 // Packages are chosen per parkId, so a new park clears the package first.
@@ -205,12 +205,12 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
                 resetPackageInfo();
                 onParkResult(monthCardParkEntity);
                 break;
-            case REQUET_CORE_TYPE:
+            case REQUEST_CODE_TYPE:
                 monthCardBuyEntity = (MonthCardBuyEntity) data.getSerializableExtra("vo");
                 item_packageName.setRight(monthCardBuyEntity.packageName);
                 calculatePackageInfo();
                 break;
-            case REQUET_CORE_PLATE:
+            case REQUEST_CODE_PLATE:
                 vehicleEntity = (VehicleEntity) data.getSerializableExtra("vo");
                 item_plate.setRight(vehicleEntity.plate);
                 break;
@@ -258,7 +258,7 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
         item_parkName.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentManager.intentToMonthCardSelectParkActivity(REQUET_CORE_PARK);
+                IntentManager.intentToMonthCardSelectParkActivity(REQUEST_CODE_PARK);
             }
         });
     }
@@ -272,7 +272,7 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
                     RToastUtil.showToastShort("请先选择车场");
                     return;
                 }
-                IntentManager.intentToMonthCardSelectTypeActivity(REQUET_CORE_TYPE, monthCardParkEntity.parkId);
+                IntentManager.intentToMonthCardSelectTypeActivity(REQUEST_CODE_TYPE, monthCardParkEntity.parkId);
             }
         });
     }
@@ -298,7 +298,7 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
                 vo.parkId = monthCardParkEntity.parkId;
                 vo.packageId = monthCardBuyEntity.packageId;
                 vo.fixed = monthCardBuyEntity.fixed;
-                IntentManager.intentToMonthCardSelectBerthActivity(REQUET_CORE_BERTH, vo);
+                IntentManager.intentToMonthCardSelectBerthActivity(REQUEST_CODE_BERTH, vo);
             }
         });
     }
@@ -310,7 +310,7 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
                 MonthCardCommonSelectVo vo = new MonthCardCommonSelectVo();
                 // The plate picker needs no park or package.
                 vo.pageType = 2;
-                IntentManager.intentToMonthCardSelectBerthActivity(REQUET_CORE_PLATE, vo);
+                IntentManager.intentToMonthCardSelectBerthActivity(REQUEST_CODE_PLATE, vo);
             }
         });
     }
@@ -319,7 +319,7 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
      * Copies only the fields this screen reads, so an existing card's detail can feed the same
      * selection fields and pricing.
      */
-    protected MonthCardBuyEntity transteformBuyEntity(MonthCardDetailEntity entity) {
+    protected MonthCardBuyEntity transformBuyEntity(MonthCardDetailEntity entity) {
         MonthCardBuyEntity vo = new MonthCardBuyEntity();
         vo.price = entity.price;
         vo.packageId = entity.packageId;
@@ -329,7 +329,7 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
         return vo;
     }
 
-    protected VehicleEntity transteformVehicleEntity(MonthCardDetailEntity entity) {
+    protected VehicleEntity transformVehicleEntity(MonthCardDetailEntity entity) {
         VehicleEntity vo = new VehicleEntity();
         vo.plate = entity.plate;
         vo.carType = entity.carType;
@@ -337,7 +337,7 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
     }
 
 
-    protected MonthCardParkEntity transteformParkEntity(MonthCardDetailEntity entity) {
+    protected MonthCardParkEntity transformParkEntity(MonthCardDetailEntity entity) {
         MonthCardParkEntity vo = new MonthCardParkEntity();
         vo.parkId = entity.parkId;
         vo.parkName = entity.parkName;
@@ -346,7 +346,7 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
         return vo;
     }
 
-    protected ParkBerthEntity transteformParkBerthEntity(MonthCardDetailEntity entity) {
+    protected ParkBerthEntity transformParkBerthEntity(MonthCardDetailEntity entity) {
         ParkBerthEntity vo = new ParkBerthEntity();
         vo.parkSpaceId = entity.spaceId;
         vo.parkSpaceCode = entity.spaceCode;

@@ -44,9 +44,9 @@ public class MonthCardReBuyActivity extends MonthCardOpenActivity {
                 if(monthCardDetailEntity ==null){
                     return;
                 }
-                monthCardBuyEntity=transteformBuyEntity(monthCardDetailEntity);
-                monthCardParkEntity=transteformParkEntity(monthCardDetailEntity);
-                vehicleEntity=transteformVehicleEntity(monthCardDetailEntity);
+                monthCardBuyEntity=transformBuyEntity(monthCardDetailEntity);
+                monthCardParkEntity=transformParkEntity(monthCardDetailEntity);
+                vehicleEntity=transformVehicleEntity(monthCardDetailEntity);
 
                 item_packageName.setRight(monthCardDetailEntity.packageName);
                 item_parkName.setRight(monthCardDetailEntity.parkName);

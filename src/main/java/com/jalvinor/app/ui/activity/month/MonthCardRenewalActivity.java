@@ -109,10 +109,10 @@ public class MonthCardRenewalActivity extends MonthCardBaseOpenActivity {
                         if (monthCardDetailEntity==null) return;
 
                         //set购买数据
-                        monthCardBuyEntity = transteformBuyEntity(monthCardDetailEntity);
-                        parkBerthEntity = transteformParkBerthEntity(monthCardDetailEntity);
-                        monthCardParkEntity=transteformParkEntity(monthCardDetailEntity);
-                        monthCardParkEntity =transteformParkEntity(monthCardDetailEntity);
+                        monthCardBuyEntity = transformBuyEntity(monthCardDetailEntity);
+                        parkBerthEntity = transformParkBerthEntity(monthCardDetailEntity);
+                        monthCardParkEntity=transformParkEntity(monthCardDetailEntity);
+                        monthCardParkEntity =transformParkEntity(monthCardDetailEntity);
 
                         //界面
                         item_packageName.setRight(monthCardDetailEntity.packageName);
