@@ -51,14 +51,14 @@ public class RegisterOrForget2Activity extends BaseActivity {
     @Override
     protected int initLyaout() {
         mMobile = getIntent().getStringExtra("mobile");
-        mPageType = getIntent().getIntExtra("pageType", 0);
+        mPageType = getIntent().getIntExtra("pageType", RegisterOrForget1Activity.REGISTER_TYPE);
         return R.layout.activity_register2;
     }
 
     @Override
     protected void initData() {
 
-        if (mPageType == 1) {
+        if (mPageType == RegisterOrForget1Activity.FORGET_TYPE) {
             tv_register.setText("忘记密码");
             btn_register.setText("重置密码");
         }
@@ -74,7 +74,7 @@ public class RegisterOrForget2Activity extends BaseActivity {
                             RToastUtil.showToastShort("请输入图片验证码");
                             return;
                         } else {
-                            if (mPageType == 1) {
+                            if (mPageType == RegisterOrForget1Activity.FORGET_TYPE) {
                                 //忘记
                                 requestForgetSms(mMobile, verifyImage);
                             } else {
@@ -126,7 +126,7 @@ public class RegisterOrForget2Activity extends BaseActivity {
 
         password = EncodeUtil.encodeMD5(password);
 
-        if (mPageType == 1) {
+        if (mPageType == RegisterOrForget1Activity.FORGET_TYPE) {
             //忘记
             requestForget(mMobile, verfifySms, password);
         } else {

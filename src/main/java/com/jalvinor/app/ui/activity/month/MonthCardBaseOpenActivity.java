@@ -292,9 +292,9 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
                     return;
                 }
                 MonthCardCommonSelectVo vo = new MonthCardCommonSelectVo();
-                // pageType 1 here and pageType 2 in initPlateListener share one picker activity.
+                // TYPE_BERTH here and TYPE_PLATE in initPlateListener share one picker activity.
                 // The request code decides which field the result fills.
-                vo.pageType = 1;
+                vo.pageType = MonthCardSelectCommonActivity.TYPE_BERTH;
                 vo.parkId = monthCardParkEntity.parkId;
                 vo.packageId = monthCardBuyEntity.packageId;
                 vo.fixed = monthCardBuyEntity.fixed;
@@ -309,7 +309,7 @@ public abstract class MonthCardBaseOpenActivity extends BaseTitleBarActivity {
             public void onClick(View v) {
                 MonthCardCommonSelectVo vo = new MonthCardCommonSelectVo();
                 // The plate picker needs no park or package.
-                vo.pageType = 2;
+                vo.pageType = MonthCardSelectCommonActivity.TYPE_PLATE;
                 IntentManager.intentToMonthCardSelectBerthActivity(REQUEST_CODE_PLATE, vo);
             }
         });

@@ -100,7 +100,7 @@ public class VehicleListActivity extends BaseListActivity {
                     vo.engineNo = entity.launchSerialNumber;
                     vo.userVehicleId = entity.userVehicleId;
                     vo.imageUrl = entity.imageUrl;
-                    vo.pageType = 2;
+                    vo.pageType = VehicleAuthActivity.TYPE_REAUTH;
                     break;
                 }
             }
