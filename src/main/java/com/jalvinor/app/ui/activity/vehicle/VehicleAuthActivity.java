@@ -71,8 +71,8 @@ public class VehicleAuthActivity extends BaseAlbumActivity {
     }
 
     @Override
-    protected void onResultAlbum(String paths) {
-        mPhotoPath = paths;
+    protected void onResultAlbum(String photoPath) {
+        mPhotoPath = photoPath;
         RImageManager.loadImage(mActivity, mPhotoPath, iv_IdCard);
     }
 

@@ -119,13 +119,9 @@ public class VehicleListActivity extends BaseListActivity {
         }
     }
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     private boolean isDialogHistory() {
-        SharedPreferences sharedPreference = getSharedPreferences("yn_app", 0);
-        boolean isDialog = sharedPreference.getBoolean("dialogHistory",true);
-        return isDialog;
+        SharedPreferences sharedPreference = getSharedPreferences("yn_app", MODE_PRIVATE);
+        return sharedPreference.getBoolean("dialogHistory",true);
     }
 
 
