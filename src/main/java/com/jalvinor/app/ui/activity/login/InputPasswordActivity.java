@@ -19,7 +19,7 @@ public class InputPasswordActivity extends BaseActivity {
     @BindView(R.id.titleBar)
     TitleBar titleBar;
     @BindView(R.id.et_mobile)
-    EditText etPhone;
+    EditText etPassword;
     @BindView(R.id.btn_next)
     Button btNext;
 
@@ -39,12 +39,12 @@ public class InputPasswordActivity extends BaseActivity {
         uuid = getIntent().getStringExtra("uuid");
 
         btNext.setOnClickListener((v)->{
-            password = etPhone.getText().toString();
+            password = etPassword.getText().toString();
             IntentManager.intentToInputCodeActivity(uuid,type,phone,password);
             finish();
         });
 
-        etPhone.addTextChangedListener(new TextWatcher() {
+        etPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -20,7 +20,7 @@ public class InputPasswordActivity_ViewBinding implements Unbinder {
   public InputPasswordActivity_ViewBinding(InputPasswordActivity target, View source) {
     this.target = target;
 
-    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etPhone'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etPassword'", EditText.class);
     target.btNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btNext'", Button.class);
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
   }
@@ -31,7 +31,7 @@ public class InputPasswordActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.etPhone = null;
+    target.etPassword = null;
     target.btNext = null;
     target.titleBar = null;
   }
