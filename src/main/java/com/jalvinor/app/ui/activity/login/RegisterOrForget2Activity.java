@@ -185,9 +185,9 @@ public class RegisterOrForget2Activity extends BaseActivity {
     }
 
     /* 注册 */
-    private void requestRegister(String mobile, String verifyMessage, String part) {
+    private void requestRegister(String mobile, String verifyMessage, String password) {
         HttpManager.getInstance().getUserApiService()
-                .register(mobile, verifyMessage, part)
+                .register(mobile, verifyMessage, password)
                 .enqueue(new CommonCallback<CommonResponse<String>>() {
                     @Override
                     public void onSuccess(Call<CommonResponse<String>> call, CommonResponse<String> commonResponse) {
@@ -198,9 +198,9 @@ public class RegisterOrForget2Activity extends BaseActivity {
     }
 
     /* 忘记密码 */
-    private void requestForget(String mobile, String verifyMessage, String part) {
+    private void requestForget(String mobile, String verifyMessage, String password) {
         HttpManager.getInstance().getUserApiService()
-                .setNewPassword(mobile, part, verifyMessage)
+                .setNewPassword(mobile, password, verifyMessage)
                 .enqueue(new CommonCallback<CommonResponse>() {
                     @Override
                     public void onSuccess(Call<CommonResponse> call, CommonResponse commonResponse) {
