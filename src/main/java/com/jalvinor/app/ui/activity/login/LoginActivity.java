@@ -225,15 +225,15 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void goLogin(String s, String code) {
+    private void goLogin(String loginType, String code) {
         progressManager.show("加载中");
-        HttpManager.getInstance().getUserApiService().thirdLogin(s, code).enqueue(new CommonCallback<CommonResponse<ThirdLoginResultEntity>>() {
+        HttpManager.getInstance().getUserApiService().thirdLogin(loginType, code).enqueue(new CommonCallback<CommonResponse<ThirdLoginResultEntity>>() {
 
             @Override
             public void onSuccess(Call<CommonResponse<ThirdLoginResultEntity>> call, CommonResponse<ThirdLoginResultEntity> response) {
                 if (response.value != null) {
                     if (!TextUtils.isEmpty(response.value.uuid)) {
-                        IntentManager.intentToBindPhoneActivity(response.value.uuid, s);
+                        IntentManager.intentToBindPhoneActivity(response.value.uuid, loginType);
                     } else if (!TextUtils.isEmpty(response.value.sessionId)) {
                         REventBusManager.getInstance().sendMessage(new LoginAction("ACTION_LOGIN", response.value.sessionId));
                         finish();
@@ -284,19 +284,19 @@ public class LoginActivity extends BaseActivity {
 
         StringBuilder stringBuilderUser = new StringBuilder();
         stringBuilderUser.append("登录同意协议").append("《服务协议》");
-        String s2 = stringBuilderUser.toString();
+        String userText = stringBuilderUser.toString();
         StringBuilder stringBuilderAndUser = new StringBuilder();
         stringBuilderAndUser.append("登录同意协议").append("《服务协议》").append("和");
-        String s3 = stringBuilderAndUser.toString();
+        String andUserText = stringBuilderAndUser.toString();
         StringBuilder stringBuilderPrivacy = new StringBuilder();
         stringBuilderPrivacy.append("登录同意协议").append("《服务协议》").append("和").append("《隐私政策》");
-        String s4 = stringBuilderPrivacy.toString();
-        spannableString.setSpan(foregroundColorSpan, 6, s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(userProctolSpan, 6, s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String privacyText = stringBuilderPrivacy.toString();
+        spannableString.setSpan(foregroundColorSpan, 6, userText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userProctolSpan, 6, userText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 同一个 span 对象只能挂在一个位置，第二段需要新的颜色 span
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), s3.length(), s4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(privacyProceolSpan, s3.length(), s4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), andUserText.length(), privacyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyProceolSpan, andUserText.length(), privacyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_protecal.setText(spannableString);
         tv_protecal.setMovementMethod(LinkMovementMethod.getInstance());
     }
