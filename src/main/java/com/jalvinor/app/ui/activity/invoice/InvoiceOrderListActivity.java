@@ -243,12 +243,10 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
                             mSecondMap.clear();
                             calculateMoney();
                         }
-                        List<InvoiceOrderParentEntity> value = response.value;
-                        List<FirstNode> parentList = transfromOrderParentList(value);
+                        List<FirstNode> parentList = transfromOrderParentList(response.value);
                         mFirstList.addAll(parentList);
 
-                        List<BaseNode> tempSecondList = transfromSecondedList(parentList);
-                        mSecondList.addAll(tempSecondList);
+                        mSecondList.addAll(transfromSecondedList(parentList));
                         // Adds a false entry for each new index and keeps existing ones, so ticks
                         // survive a load-more. indexOf goes by payOrderId, so a duplicate id maps
                         // to its first occurrence.
@@ -315,9 +313,7 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
             FirstNode node = new FirstNode();
             // Each group holds one response entry, labelled by that entry's parkId.
             node.merchant = entity.parkId;
-            List<InvoiceOrderEntity> orders = entity.orders;
-            List<BaseNode> empty = transfromInvoiceOrder(orders);
-            node.orders = empty;
+            node.orders = transfromInvoiceOrder(entity.orders);
             list.add(node);
         }
 
