@@ -143,7 +143,6 @@ public class MonthCardOpenActivity extends MonthCardBaseOpenActivity {
         String plate = vehicleEntity.plate;
         String parkId = monthCardParkEntity.parkId;
         String mobile = UserController.getUserInfo().mobile;
-        int cardType=monthCardBuyEntity.cardType;
         int amount = mAmount;
         String parkSpaceId = null;
         if(parkBerthEntity!=null){

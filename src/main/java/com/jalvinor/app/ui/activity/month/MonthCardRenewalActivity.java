@@ -112,7 +112,6 @@ public class MonthCardRenewalActivity extends MonthCardBaseOpenActivity {
                         monthCardBuyEntity = transformBuyEntity(monthCardDetailEntity);
                         parkBerthEntity = transformParkBerthEntity(monthCardDetailEntity);
                         monthCardParkEntity=transformParkEntity(monthCardDetailEntity);
-                        monthCardParkEntity =transformParkEntity(monthCardDetailEntity);
 
                         //界面
                         item_packageName.setRight(monthCardDetailEntity.packageName);
