@@ -21,7 +21,6 @@ import com.jalvinor.app.http.entity.MonthCardParkEntity;
 import com.jalvinor.app.tengzhou.R;
 import com.jalvinor.app.ui.activity.base.BaseListActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class MonthCardSelectParkActivity extends BaseListActivity {
                 Intent intent=new Intent();
                 // Passed as a Serializable extra, so MonthCardParkEntity must stay serializable
                 // for the caller to read it back.
-                intent.putExtra("vo", (Serializable) mList.get(position));
+                intent.putExtra("vo", mList.get(position));
                 setResult(RESULT_OK,intent);
                 finish();
 
@@ -68,10 +67,10 @@ public class MonthCardSelectParkActivity extends BaseListActivity {
         });
         et_inputSelect.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action is handled. Empty input reloads the default list instead
                 // of searching. Returning false leaves the editor's default handling in place.
-                if (i== EditorInfo.IME_ACTION_SEARCH){
+                if (actionId== EditorInfo.IME_ACTION_SEARCH){
                     RKeyBoardUtil.hideIME(mActivity);
                     String key=et_inputSelect.getText().toString();
                     if (!TextUtils.isEmpty(key)){
