@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.ixrazo.core.event.manager.REventBusManager;
 import com.ixrazo.core.ui.activity.RActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -48,7 +49,7 @@ public class WXEntryActivity extends RActivity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Log.d(TAG,""+resp.getType());
 
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp miniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             //拉起小程序页面的可带参字段
             String extMsg = miniProgramResp.extMsg;
@@ -56,10 +57,10 @@ public class WXEntryActivity extends RActivity implements IWXAPIEventHandler {
             Log.d(TAG,"onResp   ---   errStr："+ resp.errStr+" --- errCode： "+resp.errCode+" --- transaction： "+resp.transaction + " --- openId："+ resp.openId+" --- extMsg："+ miniProgramResp.extMsg);
             CommonResponse commonResponse = JSON.parseObject(extMsg, CommonResponse.class);
             PayController.handlerMiniResp(this, commonResponse != null && commonResponse.code == 0);
-        } else if (resp.getType() == 1) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 
             Log.d("weixin----->",""+resp.errCode);
-            if (resp.errCode == 0 && resp instanceof SendAuth.Resp) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp instanceof SendAuth.Resp) {
                 REventBusManager.getInstance().sendMessage(new LoginResultAction("loginResultSuccess", ((SendAuth.Resp) resp).code));
             } else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 //用户拒绝授权
