@@ -19,9 +19,9 @@ public abstract class CommonCallback<T extends CommonResponse> extends HttpCallb
      */
     @Override
     public void onProcess(Call<T> call, Response<T> response) {
-        CommonResponse responseBody = response.body();
+        T responseBody = response.body();
         if (responseBody.code == 0) {
-            onSuccess(call, (T) responseBody);
+            onSuccess(call, responseBody);
         } else if (responseBody.code == 4) {
             //sessionId过期
             REventBusManager.getInstance().sendMessage(new LoginAction("ACTION_LOGOUT", CommonCallback.class));
