@@ -77,7 +77,6 @@ public class RActivityStackManager {
      * Stack.peek throws EmptyStackException when no RActivity is on the stack.
      */
     public static RActivity getTopActivity() {
-        RActivity activity = mActivityStack.peek();
-        return activity;
+        return mActivityStack.peek();
     }
 }
