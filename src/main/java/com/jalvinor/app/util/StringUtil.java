@@ -16,7 +16,7 @@ public class StringUtil {
      * double text (800 gives "800.0m").
      */
     public static String transformDistance(int distance){
-        if ((double)distance>1000){
+        if (distance>1000){
             double i = (double)distance/1000;
             if (i>10){
                 return (int)i+"km";
