@@ -178,8 +178,8 @@ public class MapController {
             }
             markedParks.add(parkEntity);
             View markerView = View.inflate(context, R.layout.layout_marker_park, null);
-            ImageView iv_tip_image = (ImageView) markerView.findViewById(R.id.iv_tip_image);
-            TextView tvNearly = (TextView) markerView.findViewById(R.id.tvNearly);
+            ImageView iv_tip_image = markerView.findViewById(R.id.iv_tip_image);
+            TextView tvNearly = markerView.findViewById(R.id.tvNearly);
             tvNearly.setVisibility(i == minIndex ? View.VISIBLE : View.GONE);
             // A recommended park that is not the nearest shows the recommended label. The nearest
             // park keeps its own label even when recommended.
@@ -187,7 +187,7 @@ public class MapController {
                 tvNearly.setVisibility(View.VISIBLE);
                 tvNearly.setText("推荐车场");
             }
-            TextView tvSize = (TextView) markerView.findViewById(R.id.tvSize);
+            TextView tvSize = markerView.findViewById(R.id.tvSize);
 
             // License mode hides the count of free spaces.
             if (isLicenceMode) {
@@ -276,8 +276,7 @@ public class MapController {
         // 生成绘制缓存
         view.buildDrawingCache();
         // 得到对应的bitmap
-        Bitmap cacheBitmap = view.getDrawingCache();
-        return cacheBitmap;
+        return view.getDrawingCache();
     }
 
     /**

@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment {
      * so initFragments fills it before calling here.
      */
     private void initWidget() {
-        vpContent = (ViewPager2) getView().findViewById(R.id.vpContent);
+        vpContent = getView().findViewById(R.id.vpContent);
 
         vpContent.setOffscreenPageLimit(1); // 预先加载相邻页
         // Swiping is off, so setTab is the only way the page changes and fragmentPosition stays in
@@ -290,9 +290,8 @@ public class HomeFragment extends BaseFragment {
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         ViewGroup.LayoutParams layoutParams = banner2.getLayoutParams();
-        int bannerWidth = screenWidth;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.height = bannerWidth * 75 / 343;
+        layoutParams.height = screenWidth * 75 / 343;
         banner2.setLayoutParams(layoutParams);
     }
 

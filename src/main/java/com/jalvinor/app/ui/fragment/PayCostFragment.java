@@ -464,8 +464,7 @@ public class PayCostFragment extends Fragment {
                             billVo.pageType = 4;
                             billVo.plate = plate;
                         }
-                        BillVo finalBillVo = billVo;
-                        getArrears(plate, finalBillVo);
+                        getArrears(plate, billVo);
                     }
 
                     @Override

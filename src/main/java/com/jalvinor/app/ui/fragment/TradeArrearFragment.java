@@ -191,8 +191,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
                 for (int i = 0; i < mSecondList.size(); i++) {
                     SecondNode secondNode = (SecondNode) mSecondList.get(i);
                     int position = mSecondList.indexOf(secondNode);
-                    boolean flag = mSecondMap.containsKey(position);
-                    if (!flag) {
+                    if (!mSecondMap.containsKey(position)) {
                         mSecondMap.put(position, false);
                     }
                 }
@@ -225,9 +224,8 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
             int beforePosition = secondNodeList.size();
             secondNodeList.addAll(node.orders);
             int lastPosition = secondNodeList.size();
-            int flag = i;
             for (int j = beforePosition; j < lastPosition; j++) {
-                mSecondFirstMap.put(j, flag);
+                mSecondFirstMap.put(j, i);
             }
         }
         return secondNodeList;
@@ -243,8 +241,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
             ArrearOrderEntity arrearOrderEntity = data.get(i);
             FirstNode firstNode = new FirstNode();
             firstNode.merchant = arrearOrderEntity.merchant;
-            List<BaseNode> secondNode = transfromArrearOrder2(arrearOrderEntity.orders);
-            firstNode.orders = secondNode;
+            firstNode.orders = transfromArrearOrder2(arrearOrderEntity.orders);
             firstNodeList.add(firstNode);
 
         }
@@ -563,8 +560,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
         @Override
         public boolean equals(@Nullable Object obj) {
             SecondNode node = (SecondNode) obj;
-            boolean equals = payOrderId.equals(node.payOrderId);
-            return equals;
+            return payOrderId.equals(node.payOrderId);
         }
     }
 

@@ -34,8 +34,7 @@ public class ImageWatcherManager {
     }
 
     public static ImageWatcherManager createInstance(Activity activity){
-        ImageWatcherManager manager = new ImageWatcherManager(activity);
-        return manager;
+        return new ImageWatcherManager(activity);
     }
 
     /**

@@ -155,8 +155,7 @@ public class InnvoiceTitleDialogManager {
         @Override
         public InvoiceTitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_bottom_dialog_invoice, null);
-            InvoiceTitleViewHolder holder = new InvoiceTitleViewHolder(view);
-            return holder;
+            return new InvoiceTitleViewHolder(view);
         }
 
         @Override

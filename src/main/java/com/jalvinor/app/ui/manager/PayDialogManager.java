@@ -77,10 +77,10 @@ public class PayDialogManager {
         rl_aliPay = view.findViewById(R.id.rl_aliPay);
         rl_ccb = view.findViewById(R.id.rl_ccb);
         rl_unionPay = view.findViewById(R.id.rl_unionPay);
-        cb_wechat = (CheckBox) view.findViewById(R.id.cb_wechat);
-        cb_ali = (CheckBox) view.findViewById(R.id.cb_ali);
-        cb_ccb = (CheckBox) view.findViewById(R.id.cb_ccb);
-        cb_unionPay = (CheckBox) view.findViewById(R.id.cb_unionPay);
+        cb_wechat = view.findViewById(R.id.cb_wechat);
+        cb_ali = view.findViewById(R.id.cb_ali);
+        cb_ccb = view.findViewById(R.id.cb_ccb);
+        cb_unionPay = view.findViewById(R.id.cb_unionPay);
         // switchChecked only touches boxes in this list, so a box left out would never be
         // unchecked.
         list.add(cb_wechat);
@@ -91,7 +91,7 @@ public class PayDialogManager {
         // listeners stay wired.
         rl_unionPay.setVisibility(View.GONE);
         rl_ccb.setVisibility(View.GONE);
-        Button button = (Button) view.findViewById(R.id.btn_confirm);
+        Button button = view.findViewById(R.id.btn_confirm);
         rl_weChatPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

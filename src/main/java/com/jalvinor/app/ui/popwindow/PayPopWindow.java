@@ -42,9 +42,9 @@ public class PayPopWindow extends PopupWindow implements View.OnClickListener {
 
 		this.mContext = context;
 		mInflateView = ((LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popwindow_pay, null);
-		btnConfirm = (Button) mInflateView.findViewById(R.id.btn_confirm);
-		cbWeChat = (CheckBox) mInflateView.findViewById(R.id.cb_wechat);
-		cbAli = (CheckBox) mInflateView.findViewById(R.id.cb_ali);
+		btnConfirm = mInflateView.findViewById(R.id.btn_confirm);
+		cbWeChat = mInflateView.findViewById(R.id.cb_wechat);
+		cbAli = mInflateView.findViewById(R.id.cb_ali);
 
 		btnConfirm.setOnClickListener(this);
 		setContentView(mInflateView);

@@ -66,9 +66,9 @@ public class RollerPopWindow extends PopupWindow implements View.OnClickListener
         this.mRollerType = rollerType;
         this.mCurrentItem = currentItem;
         mInflateView = LayoutInflater.from(mContext).inflate(R.layout.layout_popwindow_roller, null);
-        mWheelView = (WheelView<WheelData>) mInflateView.findViewById(R.id.wv_view);
-        tvOk = (TextView) mInflateView.findViewById(R.id.tv_Ok);
-        tvCancle = (TextView) mInflateView.findViewById(R.id.tv_cancel);
+        mWheelView = mInflateView.findViewById(R.id.wv_view);
+        tvOk = mInflateView.findViewById(R.id.tv_Ok);
+        tvCancle = mInflateView.findViewById(R.id.tv_cancel);
         tvOk.setOnClickListener(this);
         tvCancle.setOnClickListener(this);
 

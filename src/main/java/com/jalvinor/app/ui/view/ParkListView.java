@@ -265,14 +265,13 @@ public class ParkListView extends RelativeLayout {
 
             // Position is fixed at bind time. It stays correct because every setData triggers
             // notifyDataSetChanged and rebinds all rows.
-            final int pos = position;
             holder.lyRoot.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The select callback is sent only when a listener is set and
                     // ButterKnife-style delay check isFastClick() returns true.
                     if (parkSelectListener != null && ButtonDelayUtil.isFastClick()) {
-                        parkSelectListener.onParkSelect(v, pos);
+                        parkSelectListener.onParkSelect(v, position);
                     }
                 }
             });
