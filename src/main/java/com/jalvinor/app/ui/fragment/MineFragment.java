@@ -98,8 +98,8 @@ public class MineFragment extends BaseFragment {
         // truncated.
         int screenWidth = metrics.widthPixels;
         ViewGroup.LayoutParams params = banner.getLayoutParams();
-        // -1 is MATCH_PARENT, so the banner spans the width that its height is derived from.
-        params.width = -1;
+        // The banner spans the width that its height is derived from.
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // keep the banner at a 343:75 aspect ratio of the screen width
         params.height = screenWidth* 75 / 343;
         banner.setLayoutParams(params);

@@ -341,7 +341,7 @@ public final class MyCarFragment extends Fragment {
 
         // Only verified cars (type 3) are looked up. Other cards are skipped by recursion without
         // a network call. The last card, whatever its type, triggers the final refresh.
-        if (homeCard.cardType != 3) {
+        if (homeCard.cardType != CARD_VIEWTYPE_CAR_VERI_SUCCESS) {
             if (requestIndex == mCardList.size() - 1) {
                 viewPagerAdapter.notifyDataSetChanged();
             } else {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -366,7 +367,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
 
         @Override
         public void onFailed(String message) {
-            RToastUtil.showToast(mActivity, message, 1);
+            RToastUtil.showToast(mActivity, message, Toast.LENGTH_LONG);
         }
     };
 

@@ -43,20 +43,18 @@ public class ItemView extends FrameLayout {
     }
 
     /**
-     * Attributes are read by position in R.styleable.item (0 hide arrow, 1 left icon, 2 left text,
-     * 3 right icon, 4 right text). The positions must match that styleable. Without attrs, icons
-     * stay 0 and texts stay null.
+     * Attributes are read from R.styleable.item. Without attrs, icons stay 0 and texts stay null.
      */
     public void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.item);
-            leftImage = ta.getResourceId(1, 0);
-            leftText = ta.getString(2);
+            leftImage = ta.getResourceId(R.styleable.item_leftImage, 0);
+            leftText = ta.getString(R.styleable.item_leftText);
             //右边默认显示>
-            rightImage = ta.getResourceId(3, R.mipmap.common_arrow_right);
-            rightText = ta.getString(4);
+            rightImage = ta.getResourceId(R.styleable.item_rightImage, R.mipmap.common_arrow_right);
+            rightText = ta.getString(R.styleable.item_rightText);
 
-            hideRightImage = ta.getBoolean(0, false);
+            hideRightImage = ta.getBoolean(R.styleable.item_hideRightImage, false);
             ta.recycle();
         }
 
