@@ -427,7 +427,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
             FirstNode firstNode = (FirstNode) baseNode;
             int position = mFirstList.indexOf(firstNode);
             RLogUtil.i("firstNode  " + position);
-            View lineView = baseViewHolder.getView(com.king.zxing.R.id.line);
+            View lineView = baseViewHolder.getView(R.id.line);
             // The divider line is hidden above the first group only.
             if (position == 0) {
                 lineView.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
             baseViewHolder.setText(R.id.tv_plate, "车牌号码：" + item.plate);
             baseViewHolder.setText(R.id.tv_parkType, ParkController.transforParkType(item.parkType));
             baseViewHolder.getView(R.id.tv_orderNo).setVisibility(View.GONE);
-            CheckBox checkBox = baseViewHolder.getView(com.ixrazo.pay.R.id.checkbox);
+            CheckBox checkBox = baseViewHolder.getView(R.id.checkbox);
             // A position with no map entry yet, as after a plate switch or a payment clears the
             // map, shows unchecked.
             boolean checked = Boolean.TRUE.equals(mSecondMap.get(position));
