@@ -73,17 +73,17 @@ public class CouponListFragment extends BaseListFragment {
     @Override
     protected void requestList() {
         Call<CommonResponse<List<CouponEntity>>> call = null;
-        UserApiService mUserApiService = HttpManager.getInstance().getUserApiService();
+        UserApiService userApiService = HttpManager.getInstance().getUserApiService();
         switch (mCoupon) {
             case available:
                 // The page size is fixed at 10 for every tab.
-                call = mUserApiService.getAvailableCouponList(mPageNo, 10);
+                call = userApiService.getAvailableCouponList(mPageNo, 10);
                 break;
             case expired:
-                call = mUserApiService.getExpiredCouponList(mPageNo, 10);
+                call = userApiService.getExpiredCouponList(mPageNo, 10);
                 break;
             case used:
-                call = mUserApiService.getUsedCouponList(mPageNo, 10);
+                call = userApiService.getUsedCouponList(mPageNo, 10);
                 break;
         }
         if(call==null) return;

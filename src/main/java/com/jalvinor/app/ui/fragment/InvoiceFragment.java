@@ -207,8 +207,8 @@ public class InvoiceFragment extends BaseFragment {
 
         popwindowManager = new PopwindowManager();
 
-        Drawable mineDrawable = getResources().getDrawable(R.mipmap.arrow_more);
-        rightView.setCompoundDrawablesWithIntrinsicBounds(null, null, mineDrawable, null);
+        Drawable rightDrawable = getResources().getDrawable(R.mipmap.arrow_more);
+        rightView.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
 
         mSelectPlate = list.get(0).plate;
         rightView.setText(mSelectPlate);
@@ -278,9 +278,9 @@ public class InvoiceFragment extends BaseFragment {
                 // resolves to its first index.
                 for (int i = 0; i < mSecondList.size(); i++) {
                     SecondNode secondNode = (SecondNode) mSecondList.get(i);
-                    int indexInParent = mSecondList.indexOf(secondNode);
-                    if (!mSecondMap.containsKey(indexInParent)) {
-                        mSecondMap.put(indexInParent, false);
+                    int secondNodePosition = mSecondList.indexOf(secondNode);
+                    if (!mSecondMap.containsKey(secondNodePosition)) {
+                        mSecondMap.put(secondNodePosition, false);
                     }
                 }
 
@@ -398,8 +398,8 @@ public class InvoiceFragment extends BaseFragment {
          */
         @Override
         public boolean equals(Object o) {
-            SecondNode l = (SecondNode) o;
-            return this.payOrderId.equals(l.payOrderId);
+            SecondNode secondNode = (SecondNode) o;
+            return this.payOrderId.equals(secondNode.payOrderId);
         }
     }
 

@@ -499,9 +499,9 @@ public class InvoiceMonthFragment extends BaseFragment{
                         checkBox.setChecked(false);
                         return;
                     }
-                    boolean b = checkBox.isChecked();
-                    mSecondMap.put(position,b);
-                    RLogUtil.i("checkbox position="+position+" checked="+b);
+                    boolean checked = checkBox.isChecked();
+                    mSecondMap.put(position,checked);
+                    RLogUtil.i("checkbox position="+position+" checked="+checked);
                     // This must run before calculateMoney so that the cleared checks are left out
                     // of the total.
                     checkFirstAll(position);
@@ -527,8 +527,8 @@ public class InvoiceMonthFragment extends BaseFragment{
     private void checkFirstAll(int position){
         // Unchecks every order outside the group that the given order belongs to.
         for (int i = 0; i < mFirstList.size(); i++) {
-          int f=mSecondFirstMap.get(position);
-          if (f!=i){
+          int firstPosition=mSecondFirstMap.get(position);
+          if (firstPosition!=i){
               FirstNode firstNode=mFirstList.get(i);
               List<BaseNode> orders = firstNode.orders;
               for (int j = 0; j < orders.size(); j++) {

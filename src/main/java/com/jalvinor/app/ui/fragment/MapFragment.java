@@ -624,9 +624,9 @@ public class MapFragment extends BaseFragment {
         PoiSearch poiSearch = new PoiSearch(getContext(), query);
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int resultCode) {
                 // 1000 is the search service's success code; a failed search lists no places.
-                poiAdapter.setPois(i == 1000 && poiResult != null ? poiResult.getPois() : null);
+                poiAdapter.setPois(resultCode == 1000 && poiResult != null ? poiResult.getPois() : null);
                 // A search started by the watcher can finish after the list was hidden, so the
                 // empty placeholder only appears while the POI list is actually visible.
                 if (poiAdapter.getItemCount() == 0 && lvPOIS.getVisibility() == View.VISIBLE) {

@@ -103,9 +103,9 @@ public class MineNewFragment extends BaseFragment {
         MineItemAdapter adapter = new MineItemAdapter(itemData);
         // getItem can return null for a position outside the list; such a click does nothing.
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            MineItemData item1 = adapter.getItem(position);
-            if (item1 != null) {
-                jumpToItem(item1.getType());
+            MineItemData item = adapter.getItem(position);
+            if (item != null) {
+                jumpToItem(item.getType());
             }
         });
         rlvItem.setAdapter(adapter);

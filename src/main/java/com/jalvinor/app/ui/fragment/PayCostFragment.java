@@ -144,10 +144,10 @@ public class PayCostFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            int i = v.getId();
+            int id = v.getId();
             // The container clv1 and the first cell both focus the first cell with
             // changeKeyboard(false). Every other cell uses changeKeyboard(true).
-            if (i == R.id.clv1 || i == R.id.tv_1) {
+            if (id == R.id.clv1 || id == R.id.tv_1) {
                 setFocusBG(tv1);
                 keyboardUtil.changeKeyboard(false);
                 showKey(tv1);
@@ -440,9 +440,9 @@ public class PayCostFragment extends Fragment {
     private void refreshRecords() {
         List<String> records = new ArrayList<>();
         if (!TextUtils.isEmpty(getRecords())) {
-            String[] records1 = getRecords().split(",");
-            for (int i = 0; i < records1.length; i++) {
-                records.add(records1[i]);
+            String[] recordArray = getRecords().split(",");
+            for (int i = 0; i < recordArray.length; i++) {
+                records.add(recordArray[i]);
             }
         }
         plateRecordAdapter.setPlates(records);

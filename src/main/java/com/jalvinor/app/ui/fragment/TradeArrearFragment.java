@@ -182,9 +182,9 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
                     mSecondMap.clear();
                     calculateMoney();
                 }
-                List<FirstNode> firstNode = transfromArrearOrder1(response.value.getData());
-                mFirstList.addAll(firstNode);
-                List<BaseNode> secondList = transfromSecondedList(firstNode);
+                List<FirstNode> firstNodeList = transfromArrearOrder1(response.value.getData());
+                mFirstList.addAll(firstNodeList);
+                List<BaseNode> secondList = transfromSecondedList(firstNodeList);
                 mSecondList.addAll(secondList);
                 // indexOf relies on SecondNode.equals, which compares payOrderId, so position is
                 // the first row with that id. Unseen positions get false so that convert finds an
@@ -218,10 +218,10 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
      * group each flattened index came from. For groups with 2 and 3 orders, indices 0–1 map to 0
      * and indices 2–4 map to 1.
      */
-    private List<BaseNode> transfromSecondedList(List<FirstNode> firstNode) {
+    private List<BaseNode> transfromSecondedList(List<FirstNode> firstNodeList) {
         List<BaseNode> secondNodeList = new ArrayList<>();
-        for (int i = 0; i < firstNode.size(); i++) {
-            FirstNode node = firstNode.get(i);
+        for (int i = 0; i < firstNodeList.size(); i++) {
+            FirstNode node = firstNodeList.get(i);
             int beforePosition = secondNodeList.size();
             secondNodeList.addAll(node.orders);
             int lastPosition = secondNodeList.size();

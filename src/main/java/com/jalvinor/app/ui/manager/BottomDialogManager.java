@@ -68,8 +68,8 @@ public class BottomDialogManager {
         LinearLayout llRoot = view.findViewById(R.id.ll_root);
         for (int i = 0; i < list.size(); i++) {
             final TextView textView = createListPopItemView(context, list.get(i));
-            int height1 = context.getResources().getDimensionPixelSize(com.ixrazo.core.R.dimen.dp_50);
-            llRoot.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height1));
+            int itemHeight = context.getResources().getDimensionPixelSize(com.ixrazo.core.R.dimen.dp_50);
+            llRoot.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
             final int position = i;
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,11 +83,11 @@ public class BottomDialogManager {
 
 
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
 
                 // Once hidden, the dialog is dismissed and the behavior reset to collapsed, so the
                 // sheet is not left in the hidden state.
-                if (i == BottomSheetBehavior.STATE_HIDDEN) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetDialog.dismiss();
                     mDialogBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }

@@ -34,14 +34,14 @@ public class PopwindowManager {
     public void showListWindow(View anchor, List<String> data, OnItemClickListener onItemClickListener) {
         final View contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.pop_home_list, null);
         // Width is 114dp converted to pixels for the screen density, and height wraps the list.
-        RCustomPopWindow mPopWindow = new RCustomPopWindow.PopupWindowBuilder(anchor.getContext())
+        RCustomPopWindow popWindow = new RCustomPopWindow.PopupWindowBuilder(anchor.getContext())
                 .size(RScreenUtil.dip2px(anchor.getContext(), 114f), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setView(contentView)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .enableBackgroundDark(true)
                 .create();
-        mPopWindow.showAsDropDown(anchor);
+        popWindow.showAsDropDown(anchor);
         RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
         PopAdapter adapter = new PopAdapter();
         recyclerView.setAdapter(adapter);
@@ -50,7 +50,7 @@ public class PopwindowManager {
         // The caller's listener gets the adapter and a position; data.get(position) gives the
         // clicked string.
         adapter.setOnItemClickListener(onItemClickListener);
-        this.mPopWindow = mPopWindow;
+        this.mPopWindow = popWindow;
     }
 
     /**

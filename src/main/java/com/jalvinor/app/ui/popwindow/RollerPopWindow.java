@@ -38,7 +38,7 @@ public class RollerPopWindow extends PopupWindow implements View.OnClickListener
     }
 
     public interface PopWindowCallBack {
-        void onSelect(int selectPosition, String Value, RollerType rollerType);
+        void onSelect(int selectPosition, String value, RollerType rollerType);
     }
 
     private PopWindowCallBack mCallBack;

@@ -43,8 +43,8 @@ public class TitleBar extends RTitleBar{
         ImageView  rightImageView= (ImageView) getView(Views.rightImageView);
         // Stretches the right icon to the bar's full height.
         rightImageView.getLayoutParams().height= ViewGroup.LayoutParams.MATCH_PARENT;
-        TextView  rightT= (TextView) getView(Views.rightTextView);
-        rightT.setTextColor(getResources().getColor(com.amap.api.navi.R.color.bg_ea));
-        rightT.setTextSize(14);
+        TextView  rightTextView= (TextView) getView(Views.rightTextView);
+        rightTextView.setTextColor(getResources().getColor(com.amap.api.navi.R.color.bg_ea));
+        rightTextView.setTextSize(14);
     }
 }

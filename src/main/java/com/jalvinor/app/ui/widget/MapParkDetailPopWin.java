@@ -189,27 +189,27 @@ public final class MapParkDetailPopWin extends PopupWindow {
      */
     private void setTabView(List<ParkDetailEntity.RuleInfo> ruleInfos) {
         for (int i = 0; i < ruleInfos.size(); i++) {
-            TextView mView = new TextView(context);
-            mView.setTextSize(14);
-            mView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            mView.setPadding(10, 0, 10, 0);
-            mView.setMaxLines(1);
-            mView.setEllipsize(TextUtils.TruncateAt.END);
-            mView.setText(ruleInfos.get(i).getFeeName());
+            TextView tab = new TextView(context);
+            tab.setTextSize(14);
+            tab.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            tab.setPadding(10, 0, 10, 0);
+            tab.setMaxLines(1);
+            tab.setEllipsize(TextUtils.TruncateAt.END);
+            tab.setText(ruleInfos.get(i).getFeeName());
             // The lambda needs an effectively final copy of the loop index.
             int finalI = i;
-            mView.setOnClickListener(v -> {
+            tab.setOnClickListener(v -> {
                 refreshTab(finalI, ruleInfos.get(finalI));
             });
             if (i == this.tabIndex) {
-                mView.setBackgroundResource(R.drawable.park_tab_select_bg);
-                mView.setTextColor(context.getResources().getColor(com.ixrazo.ui_core.R.color.colorPrimary));
+                tab.setBackgroundResource(R.drawable.park_tab_select_bg);
+                tab.setTextColor(context.getResources().getColor(com.ixrazo.ui_core.R.color.colorPrimary));
             } else {
-                mView.setBackgroundResource(R.drawable.park_tab_no_select_bg);
-                mView.setTextColor(context.getResources().getColor(R.color.color_8F8F8F));
+                tab.setBackgroundResource(R.drawable.park_tab_no_select_bg);
+                tab.setTextColor(context.getResources().getColor(R.color.color_8F8F8F));
             }
-            llTab.addView(mView);
-            tabView.add(mView);
+            llTab.addView(tab);
+            tabView.add(tab);
         }
     }
 
@@ -222,13 +222,13 @@ public final class MapParkDetailPopWin extends PopupWindow {
         if (index == this.tabIndex) {
             return;
         }
-        TextView mView = tabView.get(index);
-        mView.setBackgroundResource(R.drawable.park_tab_select_bg);
-        mView.setTextColor(context.getResources().getColor(com.ixrazo.ui_core.R.color.colorPrimary));
+        TextView selectedTab = tabView.get(index);
+        selectedTab.setBackgroundResource(R.drawable.park_tab_select_bg);
+        selectedTab.setTextColor(context.getResources().getColor(com.ixrazo.ui_core.R.color.colorPrimary));
 
-        TextView mView_ = tabView.get(this.tabIndex);
-        mView_.setBackgroundResource(R.drawable.park_tab_no_select_bg);
-        mView_.setTextColor(context.getResources().getColor(R.color.color_8F8F8F));
+        TextView previousTab = tabView.get(this.tabIndex);
+        previousTab.setBackgroundResource(R.drawable.park_tab_no_select_bg);
+        previousTab.setTextColor(context.getResources().getColor(R.color.color_8F8F8F));
         tvInstructionsTitle.setText(ruleInfo.getRemarks());
         this.tabIndex = index;
     }
