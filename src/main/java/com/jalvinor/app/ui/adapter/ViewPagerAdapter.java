@@ -25,12 +25,12 @@ public final class ViewPagerAdapter extends FragmentStateAdapter {
         this.mFragments = mFragments;
     }
 
-    public ViewPagerAdapter(FragmentActivity fragment) {
-        super(fragment);
+    public ViewPagerAdapter(FragmentActivity activity) {
+        super(activity);
     }
 
-    public ViewPagerAdapter(FragmentActivity fragment, List<? extends Fragment> fragments) {
-        super(fragment);
+    public ViewPagerAdapter(FragmentActivity activity, List<? extends Fragment> fragments) {
+        super(activity);
         this.mFragments = new ArrayList<>(fragments);
     }
 

@@ -121,7 +121,7 @@ public class PayController {
     public static void wechat(Activity mContext, String params, PayCallback callback) {
         // This channel reports success differently: SUCCESS must be "true" and STATUS must be "Y",
         // and the error text is under ERRMSG rather than ERRORMSG.
-        CcbPayWechatPlatform ccbPayAliPlatform = new CcbPayWechatPlatform.Builder()
+        CcbPayWechatPlatform ccbPayWechatPlatform = new CcbPayWechatPlatform.Builder()
                 .setActivity(mContext)
                 .setListener(new CcbPayResultListener() {
                     @Override
@@ -152,7 +152,7 @@ public class PayController {
                 })
                 .setParams(params)
                 .build();
-        ccbPayAliPlatform.pay();
+        ccbPayWechatPlatform.pay();
 
     }
 

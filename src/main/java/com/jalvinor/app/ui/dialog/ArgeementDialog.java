@@ -35,7 +35,7 @@ public class ArgeementDialog extends Dialog {
     String userAgreementLabel = "《用户协议》和";
     String privacyPolicyLabel = "《隐私政策》，";
     String agreementClosing = "了解后再确认是否同意使用，我们会在合法的情况下安全使用必要的信息，让您更方便的使用APP。";
-    private TextView tvContext;
+    private TextView tvContent;
     private TextView tvCancel;
     private TextView tvConfirm;
     private TextView tvTip;
@@ -45,12 +45,12 @@ public class ArgeementDialog extends Dialog {
         this.mContext = context;
         setContentView(R.layout.dialog_agreement);
         setCancelable(false);
-        tvContext = findViewById(R.id.tv_content);
+        tvContent = findViewById(R.id.tv_content);
         tvCancel = findViewById(R.id.tv_cancel);
         tvConfirm = findViewById(R.id.tv_confirm);
         tvTip = findViewById(R.id.tvTip);
-        tvContext.setMovementMethod(ScrollingMovementMethod.getInstance());
-        // Must run after the views are looked up, since it writes into tvContext.
+        tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
+        // Must run after the views are looked up, since it writes into tvContent.
         initProctol();
     }
 
@@ -101,11 +101,11 @@ public class ArgeementDialog extends Dialog {
         spannableString.setSpan(privacyColor, privacyPolicyStart, privacyPolicyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(privacyPolicyClick, privacyPolicyStart, privacyPolicyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tvContext.setText(spannableString);
+        tvContent.setText(spannableString);
         // This replaces the scrolling method set in the constructor. LinkMovementMethod extends
         // ScrollingMovementMethod, so the text keeps scrolling while the clickable spans start
         // responding.
-        tvContext.setMovementMethod(LinkMovementMethod.getInstance());
+        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
