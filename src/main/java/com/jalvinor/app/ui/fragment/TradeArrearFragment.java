@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -181,9 +182,9 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
                     mSecondMap.clear();
                     calculateMoney();
                 }
-                List<FirstNode> firstNode = transfromArrearOrder1(response.value.getData());
-                mFirstList.addAll(firstNode);
-                List<BaseNode> secondList = transfromSecondedList(firstNode);
+                List<FirstNode> firstNodeList = transfromArrearOrder1(response.value.getData());
+                mFirstList.addAll(firstNodeList);
+                List<BaseNode> secondList = transfromSecondedList(firstNodeList);
                 mSecondList.addAll(secondList);
                 // indexOf relies on SecondNode.equals, which compares payOrderId, so position is
                 // the first row with that id. Unseen positions get false so that convert finds an
@@ -191,8 +192,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
                 for (int i = 0; i < mSecondList.size(); i++) {
                     SecondNode secondNode = (SecondNode) mSecondList.get(i);
                     int position = mSecondList.indexOf(secondNode);
-                    boolean flag = mSecondMap.containsKey(position);
-                    if (!flag) {
+                    if (!mSecondMap.containsKey(position)) {
                         mSecondMap.put(position, false);
                     }
                 }
@@ -218,16 +218,15 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
      * group each flattened index came from. For groups with 2 and 3 orders, indices 0–1 map to 0
      * and indices 2–4 map to 1.
      */
-    private List<BaseNode> transfromSecondedList(List<FirstNode> firstNode) {
+    private List<BaseNode> transfromSecondedList(List<FirstNode> firstNodeList) {
         List<BaseNode> secondNodeList = new ArrayList<>();
-        for (int i = 0; i < firstNode.size(); i++) {
-            FirstNode node = firstNode.get(i);
+        for (int i = 0; i < firstNodeList.size(); i++) {
+            FirstNode node = firstNodeList.get(i);
             int beforePosition = secondNodeList.size();
             secondNodeList.addAll(node.orders);
             int lastPosition = secondNodeList.size();
-            int flag = i;
             for (int j = beforePosition; j < lastPosition; j++) {
-                mSecondFirstMap.put(j, flag);
+                mSecondFirstMap.put(j, i);
             }
         }
         return secondNodeList;
@@ -243,8 +242,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
             ArrearOrderEntity arrearOrderEntity = data.get(i);
             FirstNode firstNode = new FirstNode();
             firstNode.merchant = arrearOrderEntity.merchant;
-            List<BaseNode> secondNode = transfromArrearOrder2(arrearOrderEntity.orders);
-            firstNode.orders = secondNode;
+            firstNode.orders = transfromArrearOrder2(arrearOrderEntity.orders);
             firstNodeList.add(firstNode);
 
         }
@@ -369,7 +367,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
 
         @Override
         public void onFailed(String message) {
-            RToastUtil.showToast(mActivity, message, 1);
+            RToastUtil.showToast(mActivity, message, Toast.LENGTH_LONG);
         }
     };
 
@@ -429,7 +427,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
             FirstNode firstNode = (FirstNode) baseNode;
             int position = mFirstList.indexOf(firstNode);
             RLogUtil.i("firstNode  " + position);
-            View lineView = baseViewHolder.getView(com.king.zxing.R.id.line);
+            View lineView = baseViewHolder.getView(R.id.line);
             // The divider line is hidden above the first group only.
             if (position == 0) {
                 lineView.setVisibility(View.GONE);
@@ -483,7 +481,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
             baseViewHolder.setText(R.id.tv_plate, "车牌号码：" + item.plate);
             baseViewHolder.setText(R.id.tv_parkType, ParkController.transforParkType(item.parkType));
             baseViewHolder.getView(R.id.tv_orderNo).setVisibility(View.GONE);
-            CheckBox checkBox = baseViewHolder.getView(com.ixrazo.pay.R.id.checkbox);
+            CheckBox checkBox = baseViewHolder.getView(R.id.checkbox);
             // A position with no map entry yet, as after a plate switch or a payment clears the
             // map, shows unchecked.
             boolean checked = Boolean.TRUE.equals(mSecondMap.get(position));
@@ -563,8 +561,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
         @Override
         public boolean equals(@Nullable Object obj) {
             SecondNode node = (SecondNode) obj;
-            boolean equals = payOrderId.equals(node.payOrderId);
-            return equals;
+            return payOrderId.equals(node.payOrderId);
         }
     }
 
