@@ -1,6 +1,5 @@
 package com.jalvinor.app.ui.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -529,7 +528,7 @@ public class BillDetailNewActivity extends BaseTitleBarActivity {
                             // is replaced by a dialog that cannot be cancelled.
                             dialogManager.dismiss();
                             new AlertDialog.Builder(BillDetailNewActivity.this).setTitle("提示").setMessage("订单详情有更新,点击查看最新订单").setCancelable(false)
-                                    .setPositiveButton("确定", (DialogInterface.OnClickListener) (dialog, which) -> {
+                                    .setPositiveButton("确定", (dialog, which) -> {
                                         dialog.dismiss();
                                         // The coupon and fee are cleared before reloading, so the
                                         // refreshed bill is not recalculated with the old coupon

@@ -61,7 +61,7 @@ public class NaviActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
+        mAMapNaviView = findViewById(R.id.navi_view);
         // The navigation view needs every lifecycle call passed on to it: onCreate here, then
         // onResume, onPause, onSaveInstanceState and onDestroy below.
         mAMapNaviView.onCreate(savedInstanceState);

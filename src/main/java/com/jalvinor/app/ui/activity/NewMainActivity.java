@@ -1,6 +1,5 @@
 package com.jalvinor.app.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
@@ -751,7 +750,7 @@ public class NewMainActivity extends BaseActivity {
                             public void onDenied(List<String> permissions, boolean never) {
                                 if (never) {
                                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                    XXPermissions.startPermissionActivity((Context) mContext, permissions);
+                                    XXPermissions.startPermissionActivity(mContext, permissions);
                                 }
                             }
                         });

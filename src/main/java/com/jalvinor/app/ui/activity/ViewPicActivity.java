@@ -41,7 +41,7 @@ public class ViewPicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initWidget() {
-        pvPhoto = (PhotoView) findViewById(R.id.pvPhoto);
+        pvPhoto = findViewById(R.id.pvPhoto);
     }
 
     private void initListener() {

@@ -12,7 +12,7 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
         super.init();
         // The title bar is optional. A layout without getTitleBarResId gets no title, and titleBar
         // stays null.
-        titleBar = (TitleBar) findViewById(getTitleBarResId());
+        titleBar = findViewById(getTitleBarResId());
         if (titleBar != null) {
             titleBar.setTitle(loadTitle());
         }
