@@ -369,14 +369,14 @@ public class ArrearsOrderListForInterceptActivity extends BaseTitleBarActivity {
             baseViewHolder.setText(R.id.tv_out_time, "欠费离场时间：" + secondNode.exitTime);
             // "车场" is removed from the park type name before it is shown.
             baseViewHolder.setText(R.id.tv_parkType, ParkController.transforParkType(secondNode.parkType).replace("车场", ""));
-            // Tapping the row opens the bill detail for this order, with pageType 3.
+            // Tapping the row opens the bill detail for this order, as TYPE_PAY_ARREAR.
             baseViewHolder.getView(R.id.rl_content).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     BillVo billVo = new BillVo();
                     billVo.orderId = secondNode.payOrderId;
                     billVo.plate = secondNode.plate;
-                    billVo.pageType = 3;
+                    billVo.pageType = BillDetailActivity.TYPE_PAY_ARREAR;
                     IntentManager.intentToBillDetailActivity(billVo);
                 }
             });

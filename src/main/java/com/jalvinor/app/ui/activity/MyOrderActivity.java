@@ -136,8 +136,8 @@ public class MyOrderActivity extends BaseTitleBarActivity {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             OrderEntity entity = mList.get(position);
             BillVo billVo=new BillVo();
-            // pageType 1 opens the bill detail for an already paid order.
-            billVo.pageType=1;
+            // TYPE_PAY_HAVE opens the bill detail for an already paid order.
+            billVo.pageType=BillDetailActivity.TYPE_PAY_HAVE;
             billVo.plate=entity.plate;
             billVo.orderId=entity.payOrderId;
             IntentManager.intentToBillDetailActivity(billVo);
@@ -299,7 +299,7 @@ public class MyOrderActivity extends BaseTitleBarActivity {
      */
     private void showPaid(Integer inner) {
         // A null amount means no in-lot record: the amount is hidden and the row is not clickable.
-        // Otherwise the click opens the stored record with pageType 2, or shows a toast if none
+        // Otherwise the click opens the stored record with TYPE_PAY_NO, or shows a toast if none
         // was loaded.
         if (inner == null) {
             tvInnerTitle.setText("无在场记录");
@@ -314,7 +314,7 @@ public class MyOrderActivity extends BaseTitleBarActivity {
             llInner.setOnClickListener(v -> {
                 if (parkRecordEntity != null) {
                     BillVo billVo=new BillVo();
-                    billVo.pageType=2;
+                    billVo.pageType=BillDetailActivity.TYPE_PAY_NO;
                     billVo.plate=parkRecordEntity.plate;
                     billVo.parkRecordId=parkRecordEntity.parkRecordId;
                     IntentManager.intentToBillDetailActivity(billVo);

@@ -383,7 +383,7 @@ public class NewMainActivity extends BaseActivity {
                         String plate = "";
                         if (value != null && value.size() > 0) {
                             billVo = new BillVo();
-                            billVo.pageType = 4;
+                            billVo.pageType = BillDetailNewActivity.TYPE_PAY_OTHER;
                             billVo.plate = value.get(0).plate;
                             plate = billVo.plate;
                         }

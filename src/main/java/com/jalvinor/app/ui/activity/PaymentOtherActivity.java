@@ -87,7 +87,7 @@ public class PaymentOtherActivity extends BaseKeyboardActivity {
                 if(response.value!=null&&response.value.size()>0){
                     //跳转详情
                     BillVo billVo = new BillVo();
-                    billVo.pageType = 4;
+                    billVo.pageType = BillDetailActivity.TYPE_PAY_OTHER;
                     billVo.plate = plate;
                     IntentManager.intentToBillDetailActivity(billVo);
                 }else{

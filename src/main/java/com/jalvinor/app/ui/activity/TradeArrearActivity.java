@@ -552,7 +552,7 @@ public class TradeArrearActivity extends BaseTitleBarActivity {
                     BillVo billVo = new BillVo();
                     billVo.orderId = item.payOrderId;
                     billVo.plate = item.plate;
-                    billVo.pageType = 3;
+                    billVo.pageType = BillDetailActivity.TYPE_PAY_ARREAR;
                     IntentManager.intentToBillDetailActivity(billVo);
                 }
             });
