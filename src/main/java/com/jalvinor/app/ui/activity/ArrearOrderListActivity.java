@@ -259,22 +259,22 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
      * first page with groups of 2 and 3 orders gives 0→0, 1→0, 2→1, 3→1, 4→1, and a next page
      * with one group of 2 orders adds 5→2, 6→2.
      */
-    private List<BaseNode> transfromSecondedList(List<FirstNode> mFirstList) {
+    private List<BaseNode> transfromSecondedList(List<FirstNode> firstNodes) {
 
-        List<BaseNode> mSecondList = new ArrayList<>();
-        for (int i = 0; i < mFirstList.size(); i++) {
-            FirstNode tempNode = mFirstList.get(i);
+        List<BaseNode> secondNodes = new ArrayList<>();
+        for (int i = 0; i < firstNodes.size(); i++) {
+            FirstNode tempNode = firstNodes.get(i);
 
-            int start = mSecondList.size();
-            mSecondList.addAll(tempNode.orders);
-            int end = mSecondList.size();
+            int start = secondNodes.size();
+            secondNodes.addAll(tempNode.orders);
+            int end = secondNodes.size();
 
             for (int j = start; j < end; j++) {
-                mSecondFirstMap.put(this.mSecondList.size() + j, this.mFirstList.indexOf(tempNode));
+                mSecondFirstMap.put(mSecondList.size() + j, mFirstList.indexOf(tempNode));
             }
         }
 
-        return mSecondList;
+        return secondNodes;
     }
 
     // 转换为按商户分组的节点

@@ -123,7 +123,7 @@ public final class CCBVehicleListActivity extends BaseTitleBarActivity {
         String appNum = "YOUR_APP_NUM";
         String BackUrl = "https://www.baidu.com";
         String SignMblPhNo = UserController.getUserInfo().mobile;
-        String TraceNum = getData();
+        String TraceNum = getTraceNum();
 
         Map<String, String> map = new HashMap<>();
         map.put("CCB_IBSVersion", "V6");
@@ -156,7 +156,7 @@ public final class CCBVehicleListActivity extends BaseTitleBarActivity {
         return url.endsWith("&") ? url.substring(0, url.length() - 1) : url;
     }
 
-    private String getData() {
+    private String getTraceNum() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         String format = formatter.format(new Date());
         int max = 899999, min = 100000;

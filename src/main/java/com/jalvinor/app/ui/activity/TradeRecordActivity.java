@@ -45,7 +45,7 @@ public class TradeRecordActivity extends BaseTitleBarActivity {
     ViewPager2 viewPager;
 
     /**
-     * The three pages are kept as fields so addListener can push the selected plate to each of
+     * The three pages are kept as fields so switchPlate can push the selected plate to each of
      * them directly.
      */
     private TradePaidHaveFragment tradePaidHaveFragment;
@@ -69,7 +69,7 @@ public class TradeRecordActivity extends BaseTitleBarActivity {
     @Override
     protected void initData() {
         // Order matters: the fragments must exist before requestCars, because its callback reaches
-        // addListener, which uses all three.
+        // switchPlate, which uses all three.
         popwindowManager = new PopwindowManager();
         initViewPager();
         requestCars();
@@ -86,7 +86,7 @@ public class TradeRecordActivity extends BaseTitleBarActivity {
      */
     private void setTitleRitle(List<VehicleEntity> list) {
         if (list == null || list.size() == 0) {
-            addListener("");
+            switchPlate("");
             return;
         }
         TextView rightTextView = (TextView) titleBar.getView(RTitleBar.Views.rightTextView);
@@ -94,7 +94,7 @@ public class TradeRecordActivity extends BaseTitleBarActivity {
         rightTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         mSelectPlate = list.get(0).plate;
         rightTextView.setText(mSelectPlate);
-        addListener(mSelectPlate);
+        switchPlate(mSelectPlate);
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class TradeRecordActivity extends BaseTitleBarActivity {
                         popwindowManager.dismiss();
                         mSelectPlate = plateList.get(position);
                         rightTextView.setText(mSelectPlate);
-                        addListener(mSelectPlate);
+                        switchPlate(mSelectPlate);
                     }
                 });
             }
@@ -156,13 +156,12 @@ public class TradeRecordActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * The parameter hides the field of the same name. Callers pass the value they just stored, or
-     * an empty string when there are no vehicles.
+     * Callers pass the plate they just stored, or an empty string when there are no vehicles.
      */
-    private void addListener(String mSelectPlate) {
-        tradePaidHaveFragment.onSwitchPlate(mSelectPlate);
-        tradeArrearFragment.onSwitchPlate(mSelectPlate);
-        tradePaidNoFragment.onSwitchPlate(mSelectPlate);
+    private void switchPlate(String plate) {
+        tradePaidHaveFragment.onSwitchPlate(plate);
+        tradeArrearFragment.onSwitchPlate(plate);
+        tradePaidNoFragment.onSwitchPlate(plate);
     }
 
     /**

@@ -63,8 +63,8 @@ public abstract class BaseAlbumActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void onPermissionsGranted(int mRequestCode, @NonNull List<String> perms) {
-        super.onPermissionsGranted(mRequestCode, perms);
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
         if (mCurrentCameraType == Album.camera) {
             openCamera();
         } else {

@@ -64,7 +64,7 @@ public abstract class BaseKeyboardActivity extends BaseAlbumActivity {
     protected boolean isShowTv8 = false;
 
 
-    protected void initPlateColor(int mPlateColor) {
+    protected void initPlateColor(int plateColor) {
 
     }
 
