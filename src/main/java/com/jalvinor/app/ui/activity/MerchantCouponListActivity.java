@@ -20,8 +20,7 @@ import java.util.List;
 import retrofit2.Call;
 
 @RBindEventBus
-public final class
-MerchantCouponListActivity extends BaseTitleBarActivity {
+public final class MerchantCouponListActivity extends BaseTitleBarActivity {
 
     //////////////////////////////
     // Local Variables

@@ -253,8 +253,7 @@ public class MyOrderActivity extends BaseTitleBarActivity {
             @Override
             public void onSuccess(Call<CommonResponse<List<ParkRecordEntity>>> call, CommonResponse<List<ParkRecordEntity>> response) {
                 if (response.value != null && response.value.size() > 0) {
-                    ParkRecordEntity parkRecordEntity = response.value.get(0);
-                    MyOrderActivity.this.parkRecordEntity = parkRecordEntity;
+                    MyOrderActivity.this.parkRecordEntity = response.value.get(0);
                 } else {
                     MyOrderActivity.this.parkRecordEntity = null;
                 }

@@ -146,8 +146,7 @@ public abstract class BaseKeyboardActivity extends BaseAlbumActivity {
                 // Typing moves focus to the next box. In the last shown box, focus stays put.
                 int nextPosition = viewList.indexOf(view) + 1;
                 if (nextPosition != viewList.size() && viewList.get(nextPosition).getVisibility() == View.VISIBLE) {
-                    View nexView = viewList.get(nextPosition);
-                    clickTvOthers(nexView);
+                    clickTvOthers(viewList.get(nextPosition));
                 }
             }
 
@@ -160,8 +159,7 @@ public abstract class BaseKeyboardActivity extends BaseAlbumActivity {
                 if (nextPosition < 0) {
                     keyboardUtil.hideKeyboard();
                 } else {
-                    View nexView = viewList.get(nextPosition);
-                    clickTvOthers(nexView);
+                    clickTvOthers(viewList.get(nextPosition));
                 }
             }
         });
