@@ -126,7 +126,7 @@ public class BillDetailNewActivity extends BaseTitleBarActivity {
 
     /**
      * Null until a coupon recalculation succeeds. It is reset to null when the server reports the
-     * order changed (0x1B).
+     * order changed (code 27).
      */
     private FeeEntity feeEntity;
 
@@ -512,19 +512,19 @@ public class BillDetailNewActivity extends BaseTitleBarActivity {
 
                     @Override
                     public void onFail(Call<CommonResponse<PayEntity>> call, int errorCode, String errorMsg) {
-                        // 0x0F means a pending payment already exists: the record is reloaded.
-                        // 0x10 means there is no unpaid parking record: it is handled like a
+                        // Code 15 means a pending payment already exists: the record is reloaded.
+                        // Code 16 means there is no unpaid parking record: it is handled like a
                         // successful payment.
-                        if (errorCode == 0x0F) {//当前有待付款
+                        if (errorCode == 15) {//当前有待付款
                             super.onFail(call, errorCode, errorMsg);
                             dialogManager.dismiss();
                             requestInnerParkRecord(billVo.plate);
-                        } else if (errorCode == 0x10) {//当前无待付款停车记录
+                        } else if (errorCode == 16) {//当前无待付款停车记录
                             super.onFail(call, errorCode, errorMsg);
                             REventBusManager.getInstance().sendMessage(new PayAction("ACTION_PAY_PARK_SUCCESS", BillDetailNewActivity.class));
                             IntentManager.intentToMainActivity();
-                        } else if (errorCode == 0x1B) {
-                            // super.onFail is not called for 0x1B, so the default error handling
+                        } else if (errorCode == 27) {
+                            // super.onFail is not called for code 27, so the default error handling
                             // is replaced by a dialog that cannot be cancelled.
                             dialogManager.dismiss();
                             new AlertDialog.Builder(BillDetailNewActivity.this).setTitle("提示").setMessage("订单详情有更新,点击查看最新订单").setCancelable(false)
@@ -767,10 +767,10 @@ public class BillDetailNewActivity extends BaseTitleBarActivity {
                         super.onFail(call, errorCode, errorMsg);
 
 
-                        if (errorCode == 0x0F) {//当前有待付款
+                        if (errorCode == 15) {//当前有待付款
                             dialogManager.dismiss();
                             requestOrderDetail(billVo.orderId, true);
-                        } else if (errorCode == 0x10) {//当前无待付款停车记录
+                        } else if (errorCode == 16) {//当前无待付款停车记录
                             REventBusManager.getInstance().sendMessage(new PayAction("ACTION_PAY_PARK_SUCCESS", BillDetailNewActivity.class));
                             IntentManager.intentToMainActivity();
                         }

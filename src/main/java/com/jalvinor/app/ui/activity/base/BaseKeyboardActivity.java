@@ -155,11 +155,11 @@ public abstract class BaseKeyboardActivity extends BaseAlbumActivity {
                 tv.setText("");
                 // Delete clears the current box and steps back. In tv1 it hides the keyboard
                 // instead.
-                int nextPosition = viewList.indexOf(view) - 1;
-                if (nextPosition < 0) {
+                int previousPosition = viewList.indexOf(view) - 1;
+                if (previousPosition < 0) {
                     keyboardUtil.hideKeyboard();
                 } else {
-                    clickTvOthers(viewList.get(nextPosition));
+                    clickTvOthers(viewList.get(previousPosition));
                 }
             }
         });
