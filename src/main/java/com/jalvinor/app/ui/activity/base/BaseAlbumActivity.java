@@ -182,7 +182,7 @@ public abstract class BaseAlbumActivity extends BaseTitleBarActivity {
         return MultipartBody.Part.createFormData("image" + index, file.getName(), image);
     }
 
-    protected MultipartBody.Part createNullBodyPark() {
+    protected MultipartBody.Part createNullBodyPart() {
         // A part with an empty name and empty value.
         return MultipartBody.Part.createFormData("", "");
     }

@@ -230,7 +230,7 @@ public class ComplainDetailWriteActivity extends BaseAlbumActivity {
         List<MultipartBody.Part> parts = new ArrayList<>();
         // With no photos, a single placeholder part is sent instead of an empty part list.
         if (files.size() == 0) {
-            parts.add(createNullBodyPark());
+            parts.add(createNullBodyPart());
         } else {
             for (int i = 0; i < files.size(); i++) {
                 // Each file is passed with its position, for example 0, 1 and 2 for three photos.
