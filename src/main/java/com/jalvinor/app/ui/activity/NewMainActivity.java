@@ -1,6 +1,5 @@
 package com.jalvinor.app.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
@@ -384,7 +383,7 @@ public class NewMainActivity extends BaseActivity {
                         String plate = "";
                         if (value != null && value.size() > 0) {
                             billVo = new BillVo();
-                            billVo.pageType = 4;
+                            billVo.pageType = BillDetailNewActivity.TYPE_PAY_OTHER;
                             billVo.plate = value.get(0).plate;
                             plate = billVo.plate;
                         }
@@ -751,7 +750,7 @@ public class NewMainActivity extends BaseActivity {
                             public void onDenied(List<String> permissions, boolean never) {
                                 if (never) {
                                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                    XXPermissions.startPermissionActivity((Context) mContext, permissions);
+                                    XXPermissions.startPermissionActivity(mContext, permissions);
                                 }
                             }
                         });

@@ -63,8 +63,8 @@ public abstract class BaseAlbumActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void onPermissionsGranted(int mRequestCode, @NonNull List<String> perms) {
-        super.onPermissionsGranted(mRequestCode, perms);
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
         if (mCurrentCameraType == Album.camera) {
             openCamera();
         } else {
@@ -182,7 +182,7 @@ public abstract class BaseAlbumActivity extends BaseTitleBarActivity {
         return MultipartBody.Part.createFormData("image" + index, file.getName(), image);
     }
 
-    protected MultipartBody.Part createNullBodyPark() {
+    protected MultipartBody.Part createNullBodyPart() {
         // A part with an empty name and empty value.
         return MultipartBody.Part.createFormData("", "");
     }

@@ -64,7 +64,7 @@ public abstract class BaseKeyboardActivity extends BaseAlbumActivity {
     protected boolean isShowTv8 = false;
 
 
-    protected void initPlateColor(int mPlateColor) {
+    protected void initPlateColor(int plateColor) {
 
     }
 
@@ -146,8 +146,7 @@ public abstract class BaseKeyboardActivity extends BaseAlbumActivity {
                 // Typing moves focus to the next box. In the last shown box, focus stays put.
                 int nextPosition = viewList.indexOf(view) + 1;
                 if (nextPosition != viewList.size() && viewList.get(nextPosition).getVisibility() == View.VISIBLE) {
-                    View nexView = viewList.get(nextPosition);
-                    clickTvOthers(nexView);
+                    clickTvOthers(viewList.get(nextPosition));
                 }
             }
 
@@ -156,12 +155,11 @@ public abstract class BaseKeyboardActivity extends BaseAlbumActivity {
                 tv.setText("");
                 // Delete clears the current box and steps back. In tv1 it hides the keyboard
                 // instead.
-                int nextPosition = viewList.indexOf(view) - 1;
-                if (nextPosition < 0) {
+                int previousPosition = viewList.indexOf(view) - 1;
+                if (previousPosition < 0) {
                     keyboardUtil.hideKeyboard();
                 } else {
-                    View nexView = viewList.get(nextPosition);
-                    clickTvOthers(nexView);
+                    clickTvOthers(viewList.get(previousPosition));
                 }
             }
         });
