@@ -16,6 +16,7 @@ import com.jalvinor.app.http.CommonResponse;
 import com.jalvinor.app.http.HttpManager;
 import com.jalvinor.app.http.entity.ComplainLabelEntity;
 import com.jalvinor.app.tengzhou.R;
+import com.jalvinor.app.ui.activity.ResultCommonActivity;
 import com.jalvinor.app.ui.activity.base.BaseAlbumActivity;
 import com.jalvinor.app.ui.controller.UserController;
 import com.jalvinor.app.ui.manager.IntentManager;
@@ -241,7 +242,7 @@ public class ComplainDetailWriteActivity extends BaseAlbumActivity {
             public void onSuccess(Call<CommonResponse<String>> call, CommonResponse<String> response) {
                 RToastUtil.showToastShort("投诉成功");
                 ResultVo resultVo = new ResultVo();
-                resultVo.resultType=2;
+                resultVo.resultType=ResultCommonActivity.RESULT_COMPLAIN_RESULT;
                 resultVo.resultState=true;
                 IntentManager.intentToCommonResultActivity(resultVo);
                 finish();
