@@ -217,11 +217,11 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
                         }
 
                         // 转换数据
-                        List<FirstNode> firstNodes = transfromArrearOrder1(response.value.getData());
+                        List<FirstNode> firstNodes = transformArrearOrder1(response.value.getData());
 
                         mFirstList.addAll(firstNodes);
 
-                        List<BaseNode> secondNodes = transfromSecondedList(firstNodes);
+                        List<BaseNode> secondNodes = transformSecondedList(firstNodes);
                         mSecondList.addAll(secondNodes);
 
                         // 填充数据
@@ -259,7 +259,7 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
      * first page with groups of 2 and 3 orders gives 0→0, 1→0, 2→1, 3→1, 4→1, and a next page
      * with one group of 2 orders adds 5→2, 6→2.
      */
-    private List<BaseNode> transfromSecondedList(List<FirstNode> firstNodes) {
+    private List<BaseNode> transformSecondedList(List<FirstNode> firstNodes) {
 
         List<BaseNode> secondNodes = new ArrayList<>();
         for (int i = 0; i < firstNodes.size(); i++) {
@@ -278,7 +278,7 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
     }
 
     // 转换为按商户分组的节点
-    private List<FirstNode> transfromArrearOrder1(List<ArrearOrderEntity> entities) {
+    private List<FirstNode> transformArrearOrder1(List<ArrearOrderEntity> entities) {
         List<FirstNode> totalNodes = new ArrayList<>();
 
         if (entities == null) {
@@ -290,14 +290,14 @@ public class ArrearOrderListActivity extends BaseTitleBarActivity {
 
             FirstNode parentNode = new FirstNode();
             parentNode.merchant = tempEntity.merchant;
-            parentNode.orders = transfromArrearOrder2(tempEntity.orders);
+            parentNode.orders = transformArrearOrder2(tempEntity.orders);
 
             totalNodes.add(parentNode);
         }
         return totalNodes;
     }
 
-    private List<BaseNode> transfromArrearOrder2(List<OrderEntity> orders) {
+    private List<BaseNode> transformArrearOrder2(List<OrderEntity> orders) {
         List<BaseNode> secondList = new ArrayList<>();
         for (int i = 0; i < orders.size(); i++) {
             OrderEntity entity = orders.get(i);

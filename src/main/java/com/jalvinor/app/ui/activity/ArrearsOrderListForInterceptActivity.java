@@ -137,7 +137,7 @@ public class ArrearsOrderListForInterceptActivity extends BaseTitleBarActivity {
                 }
 
                 if (response != null && response.value != null) {
-                    List<FirstNode> list = transfromArrearOrder1(response.value.getData());
+                    List<FirstNode> list = transformArrearOrder1(response.value.getData());
                     mFirstList.addAll(list);
                 }
                 // The whole accumulated list is passed to the view, not just the groups from this
@@ -170,7 +170,7 @@ public class ArrearsOrderListForInterceptActivity extends BaseTitleBarActivity {
             List<BaseNode> orders = firstNode.orders;
             if (orders != null) {
                 for (int j = 0; j < orders.size(); j++) {
-                    // This cast holds because transfromArrearOrder2 only ever puts SecondNode
+                    // This cast holds because transformArrearOrder2 only ever puts SecondNode
                     // objects into orders.
                     SecondNode secondNode = (SecondNode) orders.get(j);
                     totalUnpaidMoeny += secondNode.unpaidAmount;
@@ -183,7 +183,7 @@ public class ArrearsOrderListForInterceptActivity extends BaseTitleBarActivity {
     /**
      * 将请求回来的实体对象转为 FirstNode 列表
      */
-    private List<FirstNode> transfromArrearOrder1(
+    private List<FirstNode> transformArrearOrder1(
             List<ArrearOrderEntity> list) {
         List<FirstNode> resultList = new ArrayList<>();
         // A null list gives an empty result, so the caller appends nothing.
@@ -196,7 +196,7 @@ public class ArrearsOrderListForInterceptActivity extends BaseTitleBarActivity {
             FirstNode firstNode = new FirstNode();
 
             firstNode.merchant = arrearOrderEntity.merchant;
-            firstNode.orders = transfromArrearOrder2(arrearOrderEntity.orders);
+            firstNode.orders = transformArrearOrder2(arrearOrderEntity.orders);
             resultList.add(firstNode);
         }
         return resultList;
@@ -206,7 +206,7 @@ public class ArrearsOrderListForInterceptActivity extends BaseTitleBarActivity {
      * Copies each order into a SecondNode field by field. The list must not be null, because it is
      * iterated without a check.
      */
-    private List<BaseNode> transfromArrearOrder2(List<OrderEntity> list) {
+    private List<BaseNode> transformArrearOrder2(List<OrderEntity> list) {
         List<BaseNode> resultList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             OrderEntity orderEntity = list.get(i);

@@ -113,15 +113,15 @@ public class ParkReocrdListActivity extends BaseListActivity {
         HttpManager.getInstance().getUserApiService().getMyCars(1).enqueue(new CommonCallback<CommonResponse<List<VehicleEntity>>>() {
             @Override
             public void onSuccess(Call<CommonResponse<List<VehicleEntity>>> call, CommonResponse<List<VehicleEntity>> response) {
-                // setTitleRitle must run first because it sets mSelectPlate. Reversing the two
+                // setTitleRight must run first because it sets mSelectPlate. Reversing the two
                 // calls would query with no plate and show empty.
-                setTitleRitle(response.value);
+                setTitleRight(response.value);
                 requestParkRecords();
             }
         });
     }
 
-    private void setTitleRitle(List<VehicleEntity> list){
+    private void setTitleRight(List<VehicleEntity> list){
         // With a null or empty car list the plate picker is hidden and mSelectPlate stays unset,
         // so the list shows empty.
         if(list!=null&&list.size()!=0){

@@ -85,7 +85,7 @@ public class TradeArrearActivity extends BaseTitleBarActivity {
      */
     private Map<Integer, Boolean> mSecondMap = new HashMap<>();
     /**
-     * Flat order index to the index of its group in mFirstList, filled by transfromSecondedList.
+     * Flat order index to the index of its group in mFirstList, filled by transformSecondedList.
      */
     private Map<Integer, Integer> mSecondFirstMap = new HashMap<>();
     //选中待缴总金额
@@ -186,10 +186,10 @@ public class TradeArrearActivity extends BaseTitleBarActivity {
                 // If the response or its value is null, the lists stay as reset above and the
                 // views are not updated.
                 if (response != null && response.value != null) {
-                    List<FirstNode> firstNodes = transfromArrearOrder1(response.value.getData());
+                    List<FirstNode> firstNodes = transformArrearOrder1(response.value.getData());
                     mFirstList.addAll(firstNodes);
                     tvTotal.setText(StringUtil.parsrMoney(response.value.getAfterTotal()) + "元");
-                    List<BaseNode> secondNodes = transfromSecondedList(firstNodes);
+                    List<BaseNode> secondNodes = transformSecondedList(firstNodes);
                     mSecondList.addAll(secondNodes);
                     //刷新checkbox状态数据
                     for (int i = 0; i < mSecondList.size(); i++) {
@@ -227,7 +227,7 @@ public class TradeArrearActivity extends BaseTitleBarActivity {
      * Flattens the groups in order and records each flat index's group. Groups of 2 and 3 orders
      * give indexes 0-1 for group 0 and 2-4 for group 1.
      */
-    private List<BaseNode> transfromSecondedList(List<FirstNode> firstNodes) {
+    private List<BaseNode> transformSecondedList(List<FirstNode> firstNodes) {
         List<BaseNode> list = new ArrayList<>();
         for (int i = 0; i < firstNodes.size(); i++) {
             FirstNode node = firstNodes.get(i);
@@ -242,7 +242,7 @@ public class TradeArrearActivity extends BaseTitleBarActivity {
     }
 
     @NonNull
-    private List<FirstNode> transfromArrearOrder1(List<ArrearOrderEntity> orderEntities) {
+    private List<FirstNode> transformArrearOrder1(List<ArrearOrderEntity> orderEntities) {
         List<FirstNode> firstNodes = new ArrayList<>();
         if (orderEntities == null) {
             return firstNodes;
@@ -251,14 +251,14 @@ public class TradeArrearActivity extends BaseTitleBarActivity {
             ArrearOrderEntity entity = orderEntities.get(i);
             FirstNode node = new FirstNode();
             node.merchant = entity.merchant;
-            node.orders = transfromArrearOrder2(entity.orders);
+            node.orders = transformArrearOrder2(entity.orders);
             firstNodes.add(node);
         }
         return firstNodes;
     }
 
     @NonNull
-    private List<BaseNode> transfromArrearOrder2(List<OrderEntity> orderEntities) {
+    private List<BaseNode> transformArrearOrder2(List<OrderEntity> orderEntities) {
         List<BaseNode> secondNodes = new ArrayList<>();
         for (int i = 0; i < orderEntities.size(); i++) {
             OrderEntity orderEntity = orderEntities.get(i);

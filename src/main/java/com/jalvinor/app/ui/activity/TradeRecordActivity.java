@@ -84,7 +84,7 @@ public class TradeRecordActivity extends BaseTitleBarActivity {
      * are only set when at least one vehicle exists, and the first plate is then selected by
      * default.
      */
-    private void setTitleRitle(List<VehicleEntity> list) {
+    private void setTitleRight(List<VehicleEntity> list) {
         if (list == null || list.size() == 0) {
             switchPlate("");
             return;
@@ -123,8 +123,8 @@ public class TradeRecordActivity extends BaseTitleBarActivity {
                 .enqueue(new CommonCallback<CommonResponse<List<VehicleEntity>>>() {
                     @Override
                     public void onSuccess(Call<CommonResponse<List<VehicleEntity>>> call, CommonResponse<List<VehicleEntity>> response) {
-                        // response.value may be null or empty, and setTitleRitle handles both.
-                        setTitleRitle(response.value);
+                        // response.value may be null or empty, and setTitleRight handles both.
+                        setTitleRight(response.value);
                     }
                 });
     }

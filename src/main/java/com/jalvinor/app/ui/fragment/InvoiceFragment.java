@@ -94,7 +94,7 @@ public class InvoiceFragment extends BaseFragment {
      */
     private Map<Integer, Boolean> mSecondMap = new HashMap<>();
     /**
-     * Flat order index to the index of its parent group, filled by transfromSecondedList.
+     * Flat order index to the index of its parent group, filled by transformSecondedList.
      */
     private Map<Integer, Integer> mSecondFirstMap = new HashMap<>();
 
@@ -196,7 +196,7 @@ public class InvoiceFragment extends BaseFragment {
     /**
      * Shows the plate picker only when the user has cars. The first plate is selected by default.
      */
-    private void setTitleRitle(final List<VehicleEntity> list) {
+    private void setTitleRight(final List<VehicleEntity> list) {
 
         if (list == null || list.size() == 0) {
             rightView.setVisibility(View.GONE);
@@ -268,9 +268,9 @@ public class InvoiceFragment extends BaseFragment {
                 }
 
                 List<InvoiceOrderParentEntity> entityList = response.value;
-                List<FirstNode> firstNodeList = transfromOrderParentList(entityList);
+                List<FirstNode> firstNodeList = transformOrderParentList(entityList);
                 mFirstList.addAll(firstNodeList);
-                List<BaseNode> secondList = transfromSecondedList(firstNodeList);
+                List<BaseNode> secondList = transformSecondedList(firstNodeList);
                 mSecondList.addAll(secondList);
 
                 // Adds an unchecked entry for newly loaded orders only, so selections on earlier
@@ -296,7 +296,7 @@ public class InvoiceFragment extends BaseFragment {
     }
 
     //转换成二级Node
-    private List<BaseNode> transfromSecondedList(List<FirstNode> firstNodeList) {
+    private List<BaseNode> transformSecondedList(List<FirstNode> firstNodeList) {
         // Flattens children in group order. Each order's index in mSecondList, which the returned
         // list is appended to, maps to its group's index in mFirstList.
         List<BaseNode> list = new ArrayList<>();
@@ -312,7 +312,7 @@ public class InvoiceFragment extends BaseFragment {
         return list;
     }
 
-    private List<FirstNode> transfromOrderParentList(List<InvoiceOrderParentEntity> invoiceOrderParentEntities) {
+    private List<FirstNode> transformOrderParentList(List<InvoiceOrderParentEntity> invoiceOrderParentEntities) {
         List<FirstNode> list = new ArrayList<>();
         // A null response body yields no groups rather than failing.
         if (invoiceOrderParentEntities == null) {
@@ -323,7 +323,7 @@ public class InvoiceFragment extends BaseFragment {
             InvoiceOrderParentEntity parentEntity = invoiceOrderParentEntities.get(i);
             FirstNode firstNode = new FirstNode();
             firstNode.merchant = parentEntity.parkId;
-            firstNode.orders = transfromInvoiceOrder(parentEntity.orders);
+            firstNode.orders = transformInvoiceOrder(parentEntity.orders);
             list.add(firstNode);
         }
         return list;
@@ -333,7 +333,7 @@ public class InvoiceFragment extends BaseFragment {
      * The order list must not be null. Each entry becomes a SecondNode, with paidTime copied into
      * payTime.
      */
-    private List<BaseNode> transfromInvoiceOrder(List<InvoiceOrderEntity> list) {
+    private List<BaseNode> transformInvoiceOrder(List<InvoiceOrderEntity> list) {
         List<BaseNode> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             InvoiceOrderEntity orderEntity = list.get(i);
@@ -545,10 +545,10 @@ public class InvoiceFragment extends BaseFragment {
             public void onSuccess(Call<CommonResponse<List<VehicleEntity>>> call, CommonResponse<List<VehicleEntity>> response) {
                 // A screen left before the answer came has no plate picker to fill.
                 if (!isAdded()) return;
-                // setTitleRitle has to set mSelectPlate before the order list is requested.
+                // setTitleRight has to set mSelectPlate before the order list is requested.
                 List<VehicleEntity> list = response.value;
 
-                setTitleRitle(list);
+                setTitleRight(list);
                 requestInvoiceOrderList();
             }
         });

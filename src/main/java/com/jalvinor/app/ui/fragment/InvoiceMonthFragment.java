@@ -168,7 +168,7 @@ public class InvoiceMonthFragment extends BaseFragment{
         mAdapter.notifyDataSetChanged();
     }
 
-    private void setTitleRitle(List<VehicleEntity> list) {
+    private void setTitleRight(List<VehicleEntity> list) {
 
         // With no cars, mSelectPlate stays empty, and requestInvoiceOrderList then shows the empty
         // state without a request.
@@ -228,10 +228,10 @@ public class InvoiceMonthFragment extends BaseFragment{
                     mSecondMap.clear();
                     calculateMoney();
                 }
-               List<FirstNode> firstList= transfromOrderParentList(response.value);
+               List<FirstNode> firstList= transformOrderParentList(response.value);
                mFirstList.addAll(firstList);
 
-               List<BaseNode> secondList=transfromSecondedList(firstList);
+               List<BaseNode> secondList=transformSecondedList(firstList);
                mSecondList.addAll(secondList);
                 // Only missing keys are added, so checks made on earlier pages survive a
                 // load-more. indexOf matches by payOrderId, so orders with the same id share the
@@ -260,7 +260,7 @@ public class InvoiceMonthFragment extends BaseFragment{
      * returned list is appended to, and its group's index in mFirstList. For example, on page 1
      * groups of 2 and 3 orders give 0→0, 1→0, 2→1, 3→1, 4→1.
      */
-    private List<BaseNode> transfromSecondedList(List<FirstNode> nodes){
+    private List<BaseNode> transformSecondedList(List<FirstNode> nodes){
         List<BaseNode> temps=new ArrayList<>();
         for (int i = 0; i < nodes.size(); i++) {
             FirstNode firstNode = nodes.get(i);
@@ -271,7 +271,7 @@ public class InvoiceMonthFragment extends BaseFragment{
                     secondNode.invoiceEnable=firstNode.invoiceEnable;
                 }
             }
-            // orders is never null here, because transfromInvoiceOrder always returns a list.
+            // orders is never null here, because transformInvoiceOrder always returns a list.
             temps.addAll(firstNode.orders);
             int end=temps.size();
             for (int j = start; j < end; j++) {
@@ -281,7 +281,7 @@ public class InvoiceMonthFragment extends BaseFragment{
         return temps;
     }
 
-    private List<FirstNode> transfromOrderParentList(List<InvoiceOrderParentEntity> list){
+    private List<FirstNode> transformOrderParentList(List<InvoiceOrderParentEntity> list){
         List<FirstNode> temps=new ArrayList<>();
         // A null response value gives an empty page.
         if (list==null){
@@ -293,13 +293,13 @@ public class InvoiceMonthFragment extends BaseFragment{
             // A group is labelled by its parkId.
             firstNode.merchant=invoiceOrderParentEntity.parkId;
             firstNode.invoiceEnable=invoiceOrderParentEntity.invoiceEnable;
-            firstNode.orders=transfromInvoiceOrder(invoiceOrderParentEntity.orders,invoiceOrderParentEntity.invoiceEnable);
+            firstNode.orders=transformInvoiceOrder(invoiceOrderParentEntity.orders,invoiceOrderParentEntity.invoiceEnable);
             temps.add(firstNode);
         }
         return temps;
     }
 
-    private List<BaseNode> transfromInvoiceOrder(List<InvoiceOrderEntity> data,boolean invoiceEnable){
+    private List<BaseNode> transformInvoiceOrder(List<InvoiceOrderEntity> data,boolean invoiceEnable){
         List<BaseNode> list=new ArrayList<>();
         for (int j = 0; j < data.size(); j++) {
             InvoiceOrderEntity invoiceOrderEntity=data.get(j);
@@ -331,7 +331,7 @@ public class InvoiceMonthFragment extends BaseFragment{
             public void onSuccess(Call<CommonResponse<List<VehicleEntity>>> call, CommonResponse<List<VehicleEntity>> response) {
                 // A screen left before the answer came has no plate picker to fill.
                 if (!isAdded()) return;
-                setTitleRitle(response.value);
+                setTitleRight(response.value);
                 requestInvoiceOrderList();
             }
         });

@@ -182,9 +182,9 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
                     mSecondMap.clear();
                     calculateMoney();
                 }
-                List<FirstNode> firstNodeList = transfromArrearOrder1(response.value.getData());
+                List<FirstNode> firstNodeList = transformArrearOrder1(response.value.getData());
                 mFirstList.addAll(firstNodeList);
-                List<BaseNode> secondList = transfromSecondedList(firstNodeList);
+                List<BaseNode> secondList = transformSecondedList(firstNodeList);
                 mSecondList.addAll(secondList);
                 // indexOf relies on SecondNode.equals, which compares payOrderId, so position is
                 // the first row with that id. Unseen positions get false so that convert finds an
@@ -218,7 +218,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
      * group each flattened index came from. For groups with 2 and 3 orders, indices 0–1 map to 0
      * and indices 2–4 map to 1.
      */
-    private List<BaseNode> transfromSecondedList(List<FirstNode> firstNodeList) {
+    private List<BaseNode> transformSecondedList(List<FirstNode> firstNodeList) {
         List<BaseNode> secondNodeList = new ArrayList<>();
         for (int i = 0; i < firstNodeList.size(); i++) {
             FirstNode node = firstNodeList.get(i);
@@ -232,7 +232,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
         return secondNodeList;
     }
 
-    private List<FirstNode> transfromArrearOrder1(List<ArrearOrderEntity> data) {
+    private List<FirstNode> transformArrearOrder1(List<ArrearOrderEntity> data) {
         List<FirstNode> firstNodeList = new ArrayList<>();
         // A null data list gives no groups and an empty page.
         if (data == null) {
@@ -242,14 +242,14 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
             ArrearOrderEntity arrearOrderEntity = data.get(i);
             FirstNode firstNode = new FirstNode();
             firstNode.merchant = arrearOrderEntity.merchant;
-            firstNode.orders = transfromArrearOrder2(arrearOrderEntity.orders);
+            firstNode.orders = transformArrearOrder2(arrearOrderEntity.orders);
             firstNodeList.add(firstNode);
 
         }
         return firstNodeList;
     }
 
-    private List<BaseNode> transfromArrearOrder2(List<OrderEntity> orders) {
+    private List<BaseNode> transformArrearOrder2(List<OrderEntity> orders) {
         List<BaseNode> secondNodeList = new ArrayList<>();
         // orders must not be null, because size() is called on it directly.
         for (int i = 0; i < orders.size(); i++) {
@@ -378,7 +378,7 @@ public class TradeArrearFragment extends BaseFragment implements TradeRecordActi
      */
     private void checkFirstAll(int position) {
         // The group index is unboxed from mSecondFirstMap, so position must have been recorded by
-        // transfromSecondedList.
+        // transformSecondedList.
         for (int i = 0; i < mFirstList.size(); i++) {
             if (mSecondFirstMap.get(position) != i) {
                 FirstNode firstNode = mFirstList.get(i);

@@ -173,7 +173,7 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
      *
      * @param list 车辆列表
      */
-    private void setTitleRitle(final List<VehicleEntity> list) {
+    private void setTitleRight(final List<VehicleEntity> list) {
 
         // With no cars the title stays unchanged and mSelectPlate remains null.
         if (list == null || list.size() == 0) {
@@ -243,10 +243,10 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
                             mSecondMap.clear();
                             calculateMoney();
                         }
-                        List<FirstNode> parentList = transfromOrderParentList(response.value);
+                        List<FirstNode> parentList = transformOrderParentList(response.value);
                         mFirstList.addAll(parentList);
 
-                        mSecondList.addAll(transfromSecondedList(parentList));
+                        mSecondList.addAll(transformSecondedList(parentList));
                         // Adds a false entry for each new index and keeps existing ones, so ticks
                         // survive a load-more. indexOf goes by payOrderId, so a duplicate id maps
                         // to its first occurrence.
@@ -279,7 +279,7 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
      * @param parentList 第一层级数据
      * @return 第二层级数据
      */
-    private List<BaseNode> transfromSecondedList(List<FirstNode> parentList) {
+    private List<BaseNode> transformSecondedList(List<FirstNode> parentList) {
         List<BaseNode> list = new ArrayList<>();
         for (int i = 0; i < parentList.size(); i++) {
             FirstNode parent = parentList.get(i);
@@ -302,7 +302,7 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
      * @param orderList 接口返回的订单数据
      * @return 第一层级数据
      */
-    private List<FirstNode> transfromOrderParentList(List<InvoiceOrderParentEntity> orderList) {
+    private List<FirstNode> transformOrderParentList(List<InvoiceOrderParentEntity> orderList) {
         List<FirstNode> list = new ArrayList<>();
         // A null response value yields an empty list, which shows the no-data view.
         if (orderList == null) {
@@ -313,7 +313,7 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
             FirstNode node = new FirstNode();
             // Each group holds one response entry, labelled by that entry's parkId.
             node.merchant = entity.parkId;
-            node.orders = transfromInvoiceOrder(entity.orders);
+            node.orders = transformInvoiceOrder(entity.orders);
             list.add(node);
         }
 
@@ -326,7 +326,7 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
      * @param orders
      * @return
      */
-    private List<BaseNode> transfromInvoiceOrder(List<InvoiceOrderEntity> orders) {
+    private List<BaseNode> transformInvoiceOrder(List<InvoiceOrderEntity> orders) {
         List<BaseNode> list = new ArrayList<>();
         for (int i = 0; i < orders.size(); i++) {
             InvoiceOrderEntity entity = orders.get(i);
@@ -356,7 +356,7 @@ public class InvoiceOrderListActivity extends BaseTitleBarActivity {
                 .enqueue(new CommonCallback<CommonResponse<List<VehicleEntity>>>() {
                     @Override
                     public void onSuccess(Call<CommonResponse<List<VehicleEntity>>> call, CommonResponse<List<VehicleEntity>> response) {
-                        setTitleRitle(response.value);
+                        setTitleRight(response.value);
                         // Runs after the plate is chosen, since the order request needs
                         // mSelectPlate.
                         requestInvoiceOrderList();
